@@ -15,12 +15,12 @@ public final class AnimSprites {
   private int y;
   /**
    * Four consecutive 15-frame runs cover frames 0 to 59. buildSprites starts every sprite on
-   * frames1.
+   * leftSequence.
    */
-  public int[] frames0 = new int[]{0,1,2,3,4,5,6,7,8,9,10,11,12,13,14};
-  public int[] frames1 = new int[]{15,16,17,18,19,20,21,22,23,24,25,26,27,28,29};
-  public int[] frames2 = new int[]{30,31,32,33,34,35,36,37,38,39,40,41,42,43,44};
-  public int[] frames3 = new int[]{45,46,47,48,49,50,51,52,53,54,55,56,57,58,59};
+  public int[] upSequence = new int[]{0,1,2,3,4,5,6,7,8,9,10,11,12,13,14};
+  public int[] leftSequence = new int[]{15,16,17,18,19,20,21,22,23,24,25,26,27,28,29};
+  public int[] rightSequence = new int[]{30,31,32,33,34,35,36,37,38,39,40,41,42,43,44};
+  public int[] downSequence = new int[]{45,46,47,48,49,50,51,52,53,54,55,56,57,58,59};
   private Sprite sprite;
   private GameScreen game;
   private Assets assets;
@@ -58,9 +58,9 @@ public final class AnimSprites {
     for (int i = 0; i < this.game.pelletsD.size(); i++) {
       /* Get each marker on the map, and create a sprite for it */
       this.dot = (MapMarker) this.game.pelletsD.elementAt(i);
-      int col = this.dot.gridX;
-      // Grid to pixel conversion as for the other sprites: multiply by 32, with gridY used for x.
-      this.x = this.dot.gridY << 5;
+      int col = this.dot.row;
+      // Grid to pixel conversion as for the other sprites: multiply by 32, with col used for x.
+      this.x = this.dot.col << 5;
       this.y = col << 5;
       
       /* Pick one of the three images by the marker's position in the list */
@@ -73,10 +73,10 @@ public final class AnimSprites {
       this.sprite = new Sprite(this.image3, 32, 32);
       }
       this.sprite.setPosition(this.x, this.y);
-      // frames1 reaches frame 29, so each citizen image must hold at least thirty 32x32 frames, or
+      // leftSequence reaches frame 29, so each citizen image must hold at least thirty 32x32 frames, or
       // setFrameSequence throws.
-      this.sprite.setFrameSequence(frames1);
-      this.sprites.addElement(new MapMarker(this.sprite, this.dot.index));
+      this.sprite.setFrameSequence(leftSequence);
+      this.sprites.addElement(new MapMarker(this.sprite, this.dot.direction));
     }
   }
 }

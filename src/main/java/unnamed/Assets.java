@@ -18,10 +18,10 @@ public final class Assets
 	public Image level1MapImage;
 	public Image level2MapImage;
 	public Image level3MapImage;
-	public Image playerImage;
-	public Image bgTile1Image;
-	public Image bgTile2Image;
-	public Image bgTile3Image;
+	public Image overlayImage;
+	public Image level1BackImage;
+	public Image level2BackImage;
+	public Image level3BackImage;
 	public Image stripImage;
 	public Image mapImage;
 	public Image mapIconImage;
@@ -81,10 +81,10 @@ public final class Assets
 		this.level2MapImage = loadImage("level2Map.png");
 		this.level3MapImage = loadImage("level3Map.png");
 		
-		this.playerImage = loadImage("my1.png");
-	 	this.bgTile1Image = loadImage("bgtile1.png");
-		this.bgTile2Image = loadImage("bgtile2.png");
-		this.bgTile3Image = loadImage("bgtile3.png");
+		this.overlayImage = loadImage("my1.png");
+	 	this.level1BackImage = loadImage("bgtile1.png");
+		this.level2BackImage = loadImage("bgtile2.png");
+		this.level3BackImage = loadImage("bgtile3.png");
 		this.storyBoxImage = loadImage("story_box.png");
 		this.talkBoxImage = loadImage("talk_box.png");
 		

@@ -52,10 +52,10 @@ private int[] sequence1 = new int[]{3, 4, 5 };
     for (int i = 0; i < this.game.pelletsB.size(); i++) {
       /* Get each marker on the map, and create a sprite for it */
       this.dot = (MapMarker) this.game.pelletsB.elementAt(i);
-      int col = this.dot.gridX;
-      // Same conversion as the item sprites: multiply by 32, with gridY used for x and gridX for
-      // y. For example, gridX=1, gridY=4 gives (128, 32).
-      this.x = this.dot.gridY << 5;
+      int col = this.dot.row;
+      // Same conversion as the item sprites: multiply by 32, with col used for x and row for
+      // y. For example, row=1, col=4 gives (128, 32).
+      this.x = this.dot.col << 5;
       this.y = col << 5;
 
       /* Pick one of the three car images by the marker's position in the list */
@@ -70,7 +70,7 @@ private int[] sequence1 = new int[]{3, 4, 5 };
       // Frames 3, 4 and 5 are used, so every car image must hold at least six 32x32 frames, or
       // setFrameSequence throws.
       this.sprite.setFrameSequence(this.sequence1);
-      this.sprites.addElement(new MapMarker(this.sprite, this.dot.index));
+      this.sprites.addElement(new MapMarker(this.sprite, this.dot.direction));
     }
   }
 }

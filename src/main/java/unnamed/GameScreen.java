@@ -25,6 +25,10 @@ public final class GameScreen {
 	private static byte fruitCell = 20;
 	private static byte bonusCell = 16;
 	public static int gameMinutes = 10;
+	/**
+	 * Seconds in one step of the HUD time bar.
+	 */
+	public static int timeStepSeconds = 60;
 	private int focusX;
 	private int focusY;
 	private int[] blockCells = null;
@@ -71,7 +75,7 @@ public final class GameScreen {
 	private CarSprites carsprite = null;
 	private ItemSprites fruitSprite = null;
 	private AnimSprites bombSprite = null;
-	private MessageBox messageBox = null;
+	private MessagePanel messageBox = null;
 	private InfoPanel infoPanel = null;
 	private MeterFlash meterFlash;
 	private int maxHealth = 100;
@@ -228,7 +232,7 @@ public final class GameScreen {
 			fruitSprite = null;
 		}
 		this.level = newLevel;
-		messageBox = new MessageBox(assets, screenWidth, screenHeight);
+		messageBox = new MessagePanel(assets, screenWidth, screenHeight);
 		messageBox.keyA = collectedA;
 		messageBox.keyB = collectedB;
 		messageBox.keyC = collectedC;
@@ -369,7 +373,7 @@ public final class GameScreen {
 					coloredCount++;
 				}
 				// Only the first cell of each key kind, in row-major order, is recorded. The
-				// keyPicked flags are cleared in proceed and restart, not in startLevel, so a
+				// keyPicked flags are cleared in handleSelect and restart, not in startLevel, so a
 				// startLevel call with the flags still set adds no key points.
 				if (!keyPickedA && cell == keyCellA) {
 					keyPoints.addElement(new MapMarker(row, col));
@@ -1389,7 +1393,7 @@ public final class GameScreen {
 			infoPanel.visible = false;
 			infoPanel.offset = infoPanel.restOffset();
 			pathIndex++;
-			// Three waypoints are toured. After the third, the intro ends the same way proceed
+			// Three waypoints are toured. After the third, the intro ends the same way handleSelect
 			// ends it.
 			if (pathIndex < 3) {
 				MapMarker waypoint = (MapMarker) waypoints.elementAt(pathIndex);
@@ -1737,7 +1741,7 @@ public final class GameScreen {
 	 * After a win below level 3, clears key progress and starts the next level; a win on level 3
 	 * does nothing. After a loss, returns to level 1. During the intro, skips straight to play.
 	 */
-	public final void proceed() {
+	public final void handleSelect() {
 		if (winScreen.isActive()) {
 			if (level != 3) {
 				introMode = false;

@@ -129,7 +129,7 @@ public final class GameView extends GameCanvas {
         
       this.legendScreen  = new LegendScreen(this.saveState, this.getWidth(),
           this.getHeight(), this.hasPointerEvents(),
-          new LegendListener(this));
+          new MenuBackListener(this));
     }
     /* Initialize the credits screen if it's not set up already */
     if (this.creditsScreen  == null) {
@@ -496,7 +496,7 @@ public final class GameView extends GameCanvas {
           // toggle on the menu never reaches it.
           if (!this.menuScreen.active && !this.settingsScreen.active && (this.saveState != null)) {
             	
-        	if (this.saveState.isWinFinished()) {
+        	if (this.saveState.isWon()) {
             /* Win animation is complete, let the game handle the select */
             this.cancelRedrawTimer();
             this.cancelTickTimer();
@@ -504,7 +504,7 @@ public final class GameView extends GameCanvas {
             this.startTickTimer();
             this.startRedrawTimer();
             return;
-          } else if (this.saveState.isLoseFinished()) {
+          } else if (this.saveState.isLost()) {
             /* Lose animation is complete, let the game handle the select */
             this.cancelRedrawTimer();
             this.cancelTickTimer();
@@ -512,7 +512,7 @@ public final class GameView extends GameCanvas {
             this.startTickTimer();
             this.startRedrawTimer();
             return;
-          } if (this.saveState.playing) {
+          } if (this.saveState.introMode) {
               /* Game is playing, let it handle the select */
               this.cancelRedrawTimer();
               this.cancelTickTimer();
@@ -547,7 +547,7 @@ public final class GameView extends GameCanvas {
 		
 	
     /* Pause any playing game on a right soft button */
-    if (this.saveState.playing&& !this.settingsScreen.active) {
+    if (this.saveState.introMode&& !this.settingsScreen.active) {
     
     	// A playing game handles this key alone unless the settings screen is up; nothing else
     	// happens on the same press.
@@ -781,9 +781,9 @@ public final int getKeyStates()
    * @param level The level to set the save state
    */
   private void setSaveState(int level) {
-    // The level must be set before restartLevel, which starts from it.
+    // The level must be set before restart, which starts from it.
     this.saveState.level = level;
-    this.saveState.restartLevel();
+    this.saveState.restart();
   }
 
   /**
@@ -855,5 +855,44 @@ public final int getKeyStates()
     }
 
     return id;
+  }
+
+  /*
+   * Package-level accessors for the render and tick tasks and the screen listeners.
+   */
+  static HelpScreen getHelpScreen(GameView canvas) {
+    return canvas.helpScreen;
+  }
+
+  static LegendScreen getLegendScreen(GameView canvas) {
+    return canvas.legendScreen;
+  }
+
+  static CreditsScreen getCreditsScreen(GameView canvas) {
+    return canvas.creditsScreen;
+  }
+
+  static MainMenuScreen getMenuScreen(GameView canvas) {
+    return canvas.menuScreen;
+  }
+
+  static CitySelectScreen getSettingsScreen(GameView canvas) {
+    return canvas.settingsScreen;
+  }
+
+  static GameScreen getSaveState(GameView canvas) {
+    return canvas.saveState;
+  }
+
+  static Main getMidlet(GameView canvas) {
+    return canvas.midlet;
+  }
+
+  static void setSaveState(GameView canvas, int level) {
+    canvas.setSaveState(level);
+  }
+
+  static void setKeyStates(GameView canvas, int keyStates) {
+    canvas.keyStates = keyStates;
   }
 }

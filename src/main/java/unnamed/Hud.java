@@ -20,22 +20,22 @@ public final class Hud
 	private Image levelMenuSpriteSheet;
 	private int scoreFontWidthCache = 0;
 	private TiledLayer score;
-	public volatile int power = 0;
+	public volatile int ammoValue = 0;
 	/**
 	 * 600000 ms, that is, ten minutes.
 	 */
 	public volatile long timeLeft = 600000L;
-	public volatile int money = 0;
-	public volatile int health = 0;
+	public volatile int staminaValue = 0;
+	public volatile int healthValue = 0;
 	public int offsetX = 0;
 	/**
 	 * 8 shows the menu icon, 7 pause and 6 resume. Any other value draws no right soft-key icon.
 	 */
-	public volatile int iconIndex = 8;
+	public volatile int mode = 8;
 	/**
 	 * 1 to 5 select the left soft-key label or icon. Any other value draws nothing there.
 	 */
-	public volatile int messageState = 0;
+	public volatile int screenState = 0;
 	private int designWidth = 240;
 	/**
 	 * Half of Assets.padding (8 / 2 = 4). This is the inset of both soft keys from the screen
@@ -56,10 +56,10 @@ public final class Hud
 	private volatile boolean bossAlive = false;  
 	private volatile boolean stageDone = false; 
 	private volatile boolean warningShown = false;
-	public boolean slotTopLeft = false;
-	public boolean slotTopRight = false;
-	public boolean slotBottomRight = false;
-	public boolean slotBottomLeft = false;
+	public boolean keyA = false;
+	public boolean keyB = false;
+	public boolean keyD = false;
+	public boolean keyC = false;
 	private volatile int timeBarWidth;
 	private volatile int healthBarWidth;
     public Hud(Assets assets, int screenWidth)
@@ -128,7 +128,7 @@ public final class Hud
         g.getFont().getHeight();
         int timeX = 4 + this.offsetX;
         
-        this.renderTwoDigitsWithSign(this.money);
+        this.renderTwoDigitsWithSign(this.staminaValue);
         g.setColor(0xFF, 0x00, 0x00);
         g.setColor(0xffffff);
 
@@ -142,7 +142,7 @@ public final class Hud
         g.getFont();
          // Power starts 4 px past the 32-px money field.
          timeX = timeX + 32 + 4;
-        this.renderTwoDigitsWithSign(this.power);
+        this.renderTwoDigitsWithSign(this.ammoValue);
         //	draw power digits from sprite sheet
         g.drawRegion(this.levelMenuSpriteSheet, this.f_cell, 0, 8, 12, 0, timeX , 15, Graphics.LEFT | Graphics.TOP);
         g.drawRegion(this.levelMenuSpriteSheet, this.l_cell, 0, 8, 12, 0, timeX + 8, 15, Graphics.LEFT | Graphics.TOP);
@@ -151,7 +151,7 @@ public final class Hud
         
         
 //        Point of Health
-        healthBarWidth = this.health - 10;
+        healthBarWidth = this.healthValue - 10;
         g.setColor(0xff, 0, 0);
         // The bar is health - 10 px wide. fillRect draws nothing for a width of zero or less.
         g.fillRect(76 + this.offsetX, 12, this.healthBarWidth, 3);
@@ -166,22 +166,22 @@ public final class Hud
 
         // Each slot shows one 32x30 quadrant of the same map image drawn at one origin. clipRect
         // intersects the current clip, so the full clip must be restored before the next slot.
-        if (this.slotTopLeft) {
+        if (this.keyA) {
             g.clipRect(176 + this.offsetX, 12, 32, 30);
             g.drawImage(this.db.mapImage, 176 + this.offsetX, 12, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, canvasWidth, canvasHeight);
         }
-        if (this.slotTopRight) {
+        if (this.keyB) {
             g.clipRect(208 + this.offsetX, 12, 32 + 1, 30);
             g.drawImage(this.db.mapImage, 176 + this.offsetX, 12, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, canvasWidth, canvasHeight);
         }
-        if (this.slotBottomLeft) {
+        if (this.keyC) {
             g.clipRect(176 + this.offsetX, 42, 32, 30);
             g.drawImage(this.db.mapImage, 176 + this.offsetX, 12, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, canvasWidth, canvasHeight);
         }
-        if (this.slotBottomRight) {
+        if (this.keyD) {
             g.clipRect(208 + this.offsetX, 42, 32 + 1, 30);
             g.drawImage(this.db.mapImage, 176 + this.offsetX, 12, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, canvasWidth, canvasHeight);
@@ -191,23 +191,23 @@ public final class Hud
         // The soft-key bottom edge sits half of (strip height - font height) above the canvas
         // bottom.
         int menuIconY = canvasHeight - (this.score.getHeight() - g.getFont().getHeight()) / 2;
-        if (this.iconIndex == 8) {
+        if (this.mode == 8) {
             g.drawImage(this.db.menuImage, canvasWidth - halfTimeSeconds, menuIconY, Graphics.BOTTOM | Graphics.RIGHT);
-        } else if (this.iconIndex == 7) {
+        } else if (this.mode == 7) {
             g.drawImage(this.db.pauseIconImage, canvasWidth - halfTimeSeconds, menuIconY, Graphics.BOTTOM | Graphics.RIGHT);
-        } else if (this.iconIndex == 6) {
+        } else if (this.mode == 6) {
             g.drawImage(this.db.resumeIconImage, canvasWidth - halfTimeSeconds, menuIconY, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
-        if (this.messageState == 1) {
+        if (this.screenState == 1) {
             g.drawString("Next", halfTimeSeconds, menuIconY, Graphics.BOTTOM | Graphics.LEFT);
-        } else if (this.messageState == 2) {
+        } else if (this.screenState == 2) {
             g.drawImage(this.db.newGameIconImage, halfTimeSeconds, menuIconY, Graphics.BOTTOM | Graphics.LEFT);
-        } else if (this.messageState == 3) {
+        } else if (this.screenState == 3) {
             g.drawString("Next Level", halfTimeSeconds, menuIconY, Graphics.BOTTOM | Graphics.LEFT);
-        } else if (this.messageState == 5) {
+        } else if (this.screenState == 5) {
             g.drawImage(this.db.skipIconImage, halfTimeSeconds, menuIconY, Graphics.BOTTOM | Graphics.LEFT);
-        } else if (this.messageState == 4) {
+        } else if (this.screenState == 4) {
             g.drawImage(this.db.mapIconImage, halfTimeSeconds, menuIconY, Graphics.BOTTOM | Graphics.LEFT);
         }
     }

@@ -44,18 +44,18 @@ public final class ItemSprites {
     for (int i = 0; i < this.game.pelletsC.size(); i++) {
       /* Get each item marker on the map, and create a sprite for it */
       this.dot = (MapMarker) game.pelletsC.elementAt(i);
-      int col= this.dot.gridX;
-      // Shifting left by 5 multiplies by 32 to match the 32x32 frames. gridY becomes x and gridX
-      // becomes y, so gridX=2, gridY=3 gives (96, 64).
-      this.x = this.dot.gridY << 5;
+      int col= this.dot.row;
+      // Shifting left by 5 multiplies by 32 to match the 32x32 frames. col becomes x and row
+      // becomes y, so row=2, col=3 gives (96, 64).
+      this.x = this.dot.col << 5;
       this.y = col << 5;
       this.sprite = new Sprite(this.image, 32, 32);
       this.sprite.setPosition(this.x, this.y);
       // Alternates frames 2 and 3. The image must hold at least four 32x32 frames, or
       // setFrameSequence throws.
       this.sprite.setFrameSequence(this.sequence1);
-      // The new marker carries the source marker's index.
-      this.sprites.addElement(new MapMarker(this.sprite, this.dot.index));
+      // The new marker carries the source marker's direction.
+      this.sprites.addElement(new MapMarker(this.sprite, this.dot.direction));
     }
   }
 }

@@ -38,8 +38,8 @@ public final class LegendScreen extends BaseScreen {
     this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     
     // The back button must be item 0 because the lines below place it through getItem(0).
-    this.addItem(0,
-    		new MenuItem(this.loadMenuImage("back.png", 2)));
+    this.setItem(0,
+    		new MenuItem(this.loadImages("back.png", 2)));
     
     MenuItem mi;
 
@@ -82,7 +82,7 @@ public final class LegendScreen extends BaseScreen {
     
     // The minimap is drawn after the background and before the legend swatches, so the swatches
     // and labels stay on top of it.
-    this.game.drawMinimap(g);
+    this.game.paintMinimap(g);
 
     /* Draw the first row of legend entries */
     g.setColor(0xFF,0xFF,0x00);

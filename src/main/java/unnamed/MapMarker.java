@@ -4,44 +4,44 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A lightweight data holder for a map marker.
- * Stores grid coordinates, an index and an optional sprite.
+ * Stores grid coordinates, a direction and an optional sprite.
  */
 public final class MapMarker
 {	
-    int gridX;
-    int gridY;
+    int row;
+    int col;
 
     public Sprite sprite;
-    int index;
+    int direction;
 
     /**
-     * Fields no constructor sets keep Java defaults: index 0 and sprite null.
+     * Fields no constructor sets keep Java defaults: direction 0 and sprite null.
      */
     public MapMarker()
     {
-        gridX = 0;
-        gridY = 0;
+        row = 0;
+        col = 0;
     }
 
-    public MapMarker(int gridX, int gridY, int index)
+    public MapMarker(int row, int col, int direction)
     {
-        this.gridX = gridX;
-        this.gridY = gridY;
-        this.index = index;
+        this.row = row;
+        this.col = col;
+        this.direction = direction;
     }
     
     /**
-     * Index stays 0 and sprite stays null.
+     * Direction stays 0 and sprite stays null.
      */
-    public MapMarker(int gridX, int gridY)
+    public MapMarker(int row, int col)
     {
-        this.gridX = gridX;
-        this.gridY = gridY;
+        this.row = row;
+        this.col = col;
     }
     
-    public MapMarker(Sprite sprite, int index)
+    public MapMarker(Sprite sprite, int direction)
     {
         this.sprite = sprite;
-        this.index = index;
+        this.direction = direction;
     }
 }

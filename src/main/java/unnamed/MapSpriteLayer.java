@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Creates one animated 64x64 sprite per power point, in list order.
+ * Creates one animated 64x64 sprite per key point, in list order.
  */
 public final class MapSpriteLayer {
     private int pixelX;
@@ -40,18 +40,18 @@ public final class MapSpriteLayer {
     {
         int i = 0;
 
-        while (i < this.level.powerPoints.size())
+        while (i < this.level.keyPoints.size())
         {
-            this.marker = (MapMarker) this.level.powerPoints.elementAt(i);
+            this.marker = (MapMarker) this.level.keyPoints.elementAt(i);
 
-            this.pixelX = this.marker.gridX;
+            this.pixelX = this.marker.row;
             // Grid cells are 32 px, so << 5 multiplies by 32.
             this.pixelX <<= 5;
-            this.pixelY = this.marker.gridY;
+            this.pixelY = this.marker.col;
             this.pixelY <<= 5;
 
             Sprite sprite = new Sprite(this.mapSpriteImage, 64, 64);
-            // Sprite x comes from gridY, and y from gridX minus 32.
+            // Sprite x comes from col, and y from row minus 32.
             sprite.setPosition(this.pixelY, this.pixelX - 32);
 
             sprite.setFrameSequence(this.frameSequence);

@@ -29,7 +29,7 @@ public final class MessagePanel {
   private volatile int tick = 0;
 
   // The visibility state of this layer
-  public boolean visible;
+  public boolean showing;
 
   // The background image for plain text messages
   private Image coinImage;
@@ -48,22 +48,22 @@ public final class MessagePanel {
   private int yb;
 
   // Flags for enabling the images in the panels
-  public boolean e1;
-  public boolean e2;
-  public boolean e3;
-  public boolean e4;
+  public boolean keyA;
+  public boolean keyB;
+  public boolean keyC;
+  public boolean keyD;
   
   // The number of animation steps played and the paints since the last step
   private int loopCtr = 0;
   private int frames = 0;
 
   // The x-position for drawing this scroll layer
-  public int scrollX;
+  public int offset;
 
   // The starting position for the scroll
   private int startX;
 
-  // The scroll speed for this scroll layer in pixels per tick
+  // The x-position that the box slides out to
   private int scrollSpeed;
 
   // The type of message to display
@@ -97,7 +97,7 @@ public final class MessagePanel {
     this.taxiSprite = new Sprite(a.healthAnimationImage, 56, 58);
     this.driverSprite = new Sprite(a.moneyAnimationImage, 56, 58);
     
-    // The three sprites stand in a row 60 px apart from x. All stay hidden until paintMessage
+    // The three sprites stand in a row 60 px apart from x. All stay hidden until paint
     // shows them.
     this.taxiSprite.setPosition(this.x, this.y);
     this.taxiSprite.setFrameSequence(leftFrames);
@@ -139,10 +139,10 @@ public final class MessagePanel {
     }
     
     // The text box starts entirely off the left edge: its start x is minus its width. This class
-    // never moves scrollX after this line.
+    // never moves offset after this line.
     this.startX = -this.coinImage.getWidth();
-    this.scrollX = this.startX;
-    // 20 pixels per tick, read through getScrollSpeed.
+    this.offset = this.startX;
+    // The box slides out to x = 20, read through peakOffset.
     this.scrollSpeed = 20;
   }
 
@@ -152,7 +152,7 @@ public final class MessagePanel {
    *
    * @param type The type of message to display
    */
-  public final void setMessage(int type) {
+  public final void showMessage(int type) {
 	  
    
     // Only types 1, 2, 3 and 8 to 11 set message, and those select the boxed, animated drawing.
@@ -264,17 +264,17 @@ public final class MessagePanel {
    *
    * @return The starting x-position for this layer
    */
-  public final int getScrollX() {
-    // Returns the fixed start position, not the current scrollX.
+  public final int restOffset() {
+    // Returns the fixed start position, not the current offset.
     return this.startX;
   }
 
   /**
-   * Returns the scroll speed for this scroll layer in pixels per tick.
+   * Returns the x-position the box slides out to.
    *
-   * @return The scroll speed in pixels per tick
+   * @return The peak x-position for this layer
    */
-  public final int getScrollSpeed() {
+  public final int peakOffset() {
     return this.scrollSpeed;
   }
 
@@ -288,7 +288,7 @@ public final class MessagePanel {
 	  this.message = 0;
 	  this.loopCtr = 0;
 	  
-	this.visible = false;
+	this.showing = false;
 	this.taxiSprite.setVisible(false);
 	this.carSprite.setVisible(false);
 	this.driverSprite.setVisible(false);
@@ -301,8 +301,8 @@ public final class MessagePanel {
    * @param w The width of the display
    * @param h The height of the display
    */
-  public final void paintMessage(Graphics g, int w, int h) {
-    if (!this.visible) {
+  public final void paint(Graphics g, int w, int h) {
+    if (!this.showing) {
       return;
     }
 
@@ -378,27 +378,27 @@ public final class MessagePanel {
       }
       /* Draw the images whose flags are set */
            
-      if(this.e1){
+      if(this.keyA){
       // The flagged images are centred on points 36 px apart, starting at xb.
       g.drawImage(this.bonusImage1,this.xb,this.yb, Graphics.HCENTER | Graphics.VCENTER);
-      }if(this.e2){
+      }if(this.keyB){
           g.drawImage(this.bonusImage2,this.xb + 36,this.yb, Graphics.HCENTER | Graphics.VCENTER);
-        }if(this.e3){
+        }if(this.keyC){
             g.drawImage(this.bonusImage3,this.xb + 72,this.yb, Graphics.HCENTER | Graphics.VCENTER);
-          }if(this.e4){
+          }if(this.keyD){
               g.drawImage(this.bonusImage4,this.xb + 108,this.yb, Graphics.HCENTER | Graphics.VCENTER);
             }
     
     } else {
         /* Draw the message box with its two lines of text */
-        g.drawImage(this.coinImage,this.scrollX,(h / 2) + 20, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.coinImage,this.offset,(h / 2) + 20, Graphics.TOP | Graphics.LEFT);
         
         // Text is inset 10 px. The first line sits 30 px below the box top and the second 15 px
         // lower; for example, h=320 gives 210 and 225.
         int layerY = (h / 2 ) + 20 + 30;
-        g.drawString(this.line1,this.scrollX + 10,layerY, Graphics.TOP | Graphics.LEFT);
+        g.drawString(this.line1,this.offset + 10,layerY, Graphics.TOP | Graphics.LEFT);
         layerY += 15;
-        g.drawString(this.line2,this.scrollX + 10,layerY, Graphics.TOP | Graphics.LEFT);
+        g.drawString(this.line2,this.offset + 10,layerY, Graphics.TOP | Graphics.LEFT);
       }
   }
 }

@@ -25,8 +25,8 @@ final class RenderTask extends TimerTask {
             GameView.getHelpScreen(this.canvas).render(graphics);
         } else if (GameView.getLegendScreen(this.canvas).visible) {
             GameView.getLegendScreen(this.canvas).render(graphics);
-        } else if (GameView.getTouchLayer(this.canvas).visible) {
-            GameView.getTouchLayer(this.canvas).render(graphics);
+        } else if (GameView.getCreditsScreen(this.canvas).visible) {
+            GameView.getCreditsScreen(this.canvas).render(graphics);
         } else if (GameView.getMenuScreen(this.canvas).visible) {
             GameView.getMenuScreen(this.canvas).render(graphics);
         } else if (GameView.getSettingsScreen(this.canvas).visible) {
