@@ -198,6 +198,9 @@ public final class GameScreen {
 		lowHealth = false;
 		lowHealthSince = 0L;
 		directionChanged = false;
+		// A new player faces right and has touched no cell yet.
+		lastDirection = 32;
+		lastCell = 0;
 		// This runs before newLevel is stored further down, so the screen state is chosen from the
 		// level held before this call.
 		if (introMode) {
@@ -1223,9 +1226,6 @@ public final class GameScreen {
 							}
 							playerCanMove = false;
 						}
-					} else if (roundTimer.getTime() - hitPauseTime >= 1500L) {
-						wasHit = false;
-						hitPauseTime = 0L;
 					} else if (roundTimer.getTime() - hitPauseTime >= 1000L) {
 						playerCanMove = true;
 						ghostsMoving = true;
@@ -1235,6 +1235,12 @@ public final class GameScreen {
 						hitGhost.sprite.setVisible(true);
 						wasHit2 = false;
 						wasHit3 = false;
+						// A tick that comes 1500 ms or more after the hit, as after a pause, also
+						// ends the hit.
+						if (roundTimer.getTime() - hitPauseTime >= 1500L) {
+							wasHit = false;
+							hitPauseTime = 0L;
+						}
 					}
 				}
 				if (directionChanged) {

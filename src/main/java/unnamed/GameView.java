@@ -146,9 +146,9 @@ public final class GameView extends GameCanvas {
           this.getHeight(), new GestureListener(this));
     }
 
-    // paused is true from construction and is set true again by showMenu and showSettings.
-    // Settings therefore open here only after unpause() has run; in every other case the menu
-    // opens.
+    // paused is true from construction and is set true again by showMenu and showSettings;
+    // hideSettings and unpause() clear it. Settings therefore open here after the game was
+    // resumed from the menu; in every other case the menu opens.
     if (!this.paused && (this.saveState != null)) {
       /* Force settings on startup */
       this.showSettings();
