@@ -185,6 +185,14 @@ final class Game {
     p.current.setPosition(p.posX, p.posY);
   }
 
+  /** Puts the first sprite of the set (a GameScreen field) on the player, and returns it. */
+  static MapMarker onPlayer(GameScreen g, String set) throws Exception {
+    CharacterSprites p = player(g);
+    MapMarker m = (MapMarker) ((java.util.Vector) get(get(g, set), "sprites")).elementAt(0);
+    m.sprite.setPosition(p.posX, p.posY);
+    return m;
+  }
+
   /**
    * Puts the player on the road next to the first cell with the id and takes one step into it;
    * returns the key state of that step.

@@ -77,8 +77,7 @@ public class PlayTest {
   public void enemyHitCostsPowerFreezesForOneSecond() throws Exception {
     GameScreen g = Game.play(1);
     CharacterSprites p = Game.player(g);
-    MapMarker e = (MapMarker) ((GhostSet) Game.get(g, "ghostset")).sprites.elementAt(0);
-    e.sprite.setPosition(p.posX, p.posY);
+    MapMarker e = Game.onPlayer(g, "ghostset");
     GameTimer t = Game.timer(g);
     long t0 = t.getTime();
     g.update(0);
@@ -99,9 +98,7 @@ public class PlayTest {
   @Test
   public void carHitCostsHealthOnly() throws Exception {
     GameScreen g = Game.play(1);
-    CharacterSprites p = Game.player(g);
-    MapMarker car = (MapMarker) ((CarSprites) Game.get(g, "carsprite")).sprites.elementAt(0);
-    car.sprite.setPosition(p.posX, p.posY);
+    Game.onPlayer(g, "carsprite");
     g.update(0);
     assertEquals(95, Game.health(g).getValue());
     assertEquals(100, Game.power(g).getValue());
@@ -344,16 +341,14 @@ public class PlayTest {
   @Test
   public void hitThatLosesDoesNotCarryIntoNextGame() throws Exception {
     GameScreen g = Game.play(1);
-    CharacterSprites p = Game.player(g);
     Game.health(g).setValue(5);
-    ((MapMarker) ((CarSprites) Game.get(g, "carsprite")).sprites.elementAt(0)).sprite.setPosition(p.posX, p.posY);
+    Game.onPlayer(g, "carsprite");
     g.update(0);
     Game.paint(g);
     assertTrue(g.isLost());
     g.handleSelect();
     g.handleSelect();
-    p = Game.player(g);
-    ((MapMarker) ((GhostSet) Game.get(g, "ghostset")).sprites.elementAt(0)).sprite.setPosition(p.posX, p.posY);
+    Game.onPlayer(g, "ghostset");
     g.update(0);
     g.update(0);
     assertEquals(95, Game.power(g).getValue());
@@ -364,8 +359,7 @@ public class PlayTest {
   public void hitPauseEndsWhenTicksSkipPastIt() throws Exception {
     GameScreen g = Game.play(1);
     CharacterSprites p = Game.player(g);
-    MapMarker car = (MapMarker) ((CarSprites) Game.get(g, "carsprite")).sprites.elementAt(0);
-    car.sprite.setPosition(p.posX, p.posY);
+    MapMarker car = Game.onPlayer(g, "carsprite");
     GameTimer t = Game.timer(g);
     long t0 = t.getTime();
     g.update(0);
