@@ -222,6 +222,11 @@ public final class GameView extends GameCanvas {
       this.touchLayer.setBounds(width, height);
     }
 
+    // A size change gives the canvas a new off-screen buffer, so a shown canvas restarts the
+    // redraw with the Graphics of that buffer.
+    if (this.isShown()) {
+      this.startRedrawTimer();
+    }
   }
 
   /**

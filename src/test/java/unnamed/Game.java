@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Image;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -15,6 +16,8 @@ import org.microemu.app.Headless;
 final class Game {
   static GameView c;
   static Main main;
+  // The game's display, kept after Exit has ended the MIDlet.
+  static DisplayAccess display;
   static int firstLevel;
   static boolean firstIntro;
   static boolean firstMenu;
@@ -30,6 +33,7 @@ final class Game {
         pause(end);
       }
       c = main.gameCanvas;
+      display = MIDletBridge.getMIDletAccess(main).getDisplayAccess();
       firstLevel = game().level;
       firstIntro = game().introMode;
       MainMenuScreen m = GameView.getMenuScreen(c);

@@ -5,10 +5,14 @@ import static org.junit.Assert.*;
 import com.ei.bp.Main;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
 
 /**
  * The menu and the screens it opens, driven by keys and pointer as the emulator delivers them.
@@ -158,13 +162,17 @@ public class MenuTest {
   @Test
   public void resizeRelaysScreensThenHiddenAndShownAgain() throws Exception {
     GameView c = Game.view();
+    Game.menu();
+    c.showNotify();
     try {
-      c.sizeChanged(320, 240);
+      resize(320, 240);
       assertTrue(GameView.getHelpScreen(c).getItem(0).contains(160, 225));
       assertTrue(GameView.getMenuScreen(c).getItem(0).contains(258, 106));
+      assertEquals("the landscape notice on black", 0, shown(c, 5, 5));
     } finally {
-      c.sizeChanged(240, 320);
+      resize(240, 320);
     }
+    assertEquals(Game.shot(GameView.getMenuScreen(c), 5, 5), shown(c, 5, 5));
     GameScreen g = Game.play(1);
     MainMenuScreen m = Game.menu();
     SoundPlayer s = (SoundPlayer) Game.get(c, "soundPlayer");
@@ -183,6 +191,21 @@ public class MenuTest {
     c.hideSettings();
     assertTrue(ticks(g));
     Game.quiet();
+  }
+
+  // Changes the screen size as the emulator window's Resize does.
+  static void resize(int w, int h) {
+    DeviceDisplayImpl d = (DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay();
+    d.setDisplayRectangle(new Rectangle(0, 0, w, h));
+    Game.display.sizeChanged();
+  }
+
+  // The colour at (x, y) of what the canvas shows 300 ms on.
+  static int shown(GameView c, int x, int y) throws Exception {
+    Thread.sleep(300);
+    Image i = Image.createImage(c.getWidth(), c.getHeight());
+    c.paint(i.getGraphics());
+    return Game.rgb(i, x, y);
   }
 
   // Whether the game ticks over 300 ms.
