@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.TiledLayer;
 
 import org.junit.Test;
 
@@ -275,6 +277,11 @@ public class PlayTest {
   public void moversTurnBackAtRoadEndsAndStayOnRoads() throws Exception {
     for (int level = 1; level <= 3; level++) {
       GameScreen g = Game.play(level);
+      // Row 4, column 14 is road on every level, the corner cell ground.
+      Image map = Image.createImage(960, 640);
+      ((TiledLayer) Game.get(g, "backgroundLayer")).paint(map.getGraphics());
+      assertTrue("level " + level + " road drawn as ground",
+          Game.rgb(map, 14 * 32 + 16, 4 * 32 + 16) != Game.rgb(map, 16, 16));
       Game.place(g, 0, 0);
       Vector all = new Vector();
       String[] sets = {"ghostset", "carsprite", "bombSprite"};
