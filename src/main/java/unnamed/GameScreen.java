@@ -1051,6 +1051,7 @@ public final class GameScreen {
 						}
 					} else {
 						lowHealth = false;
+						lowHealthSince = 0L;
 					}
 					if (lowHealth && System.currentTimeMillis() - lowHealthSince >= 10000L) {
 						lowHealthSince = 0L;
@@ -1076,12 +1077,16 @@ public final class GameScreen {
 				}
 				boolean vehicleTouched = false;
 				for (int n = 0; n < fruitSprite.sprites.size(); n++) {
-					vehicleItem = (MapMarker) fruitSprite.sprites.elementAt(n);
+					MapMarker item = (MapMarker) fruitSprite.sprites.elementAt(n);
 					// A touch means within 15 pixels on both axes. The vehicle can be boarded only
 					// 20 seconds after the last ride ended; earlier touches only show message 20.
-					if (Math.abs(movingSprite.posX - vehicleItem.sprite.getX()) <= 15
-							&& Math.abs(movingSprite.posY - vehicleItem.sprite.getY()) <= 15) {
+					if (Math.abs(movingSprite.posX - item.sprite.getX()) <= 15
+							&& Math.abs(movingSprite.posY - item.sprite.getY()) <= 15) {
 						if (System.currentTimeMillis() - roundTimer.getVehicleEndTime() >= 20000L) {
+							// The item boarded stays in vehicleItem until the ride ends.
+							if (!isChasing) {
+								vehicleItem = item;
+							}
 							isChasing2 = true;
 							vehicleTouched = true;
 							break;

@@ -95,10 +95,11 @@ public final class GameView extends GameCanvas {
       this.saveState = new GameScreen(this.getWidth(), this.getHeight());
 
       /* Try to load previously saved state */
+      RecordStore rs = null;
       try {
         // With create set to true, a missing store is made empty. A first launch therefore takes
         // the else branch and restarts the current level.
-        RecordStore rs = RecordStore.openRecordStore("GameState", true);
+        rs = RecordStore.openRecordStore("GameState", true);
 
         /* Check if any records exist */
         if ((rs.getNumRecords() != 0) &&
@@ -110,7 +111,14 @@ public final class GameView extends GameCanvas {
 
         rs.closeRecordStore();
       } catch (RecordStoreException rse) {
-        // Any record store failure restarts the level instead of stopping startup.
+        // Any record store failure closes the store and restarts the level instead of stopping
+        // startup.
+        try {
+          if (rs != null) {
+            rs.closeRecordStore();
+          }
+        } catch (RecordStoreException e) {
+        }
         this.setSaveState(this.saveState.level);
       }
     }
@@ -209,6 +217,9 @@ public final class GameView extends GameCanvas {
       this.helpScreen.layout(width, height);
     }
 
+    if (this.legendScreen != null) {
+      this.legendScreen.layout(width, height);
+    }
    
     if (this.creditsScreen != null) {
         this.creditsScreen.layout(width, height);
@@ -800,8 +811,9 @@ public final int getKeyStates()
       return;
     }
 
+    RecordStore rs = null;
     try {
-      RecordStore rs = RecordStore.openRecordStore("GameState", true);
+      rs = RecordStore.openRecordStore("GameState", true);
       /* Only have 1 record to store save score */
       if (rs.getNumRecords() == 0) {
         // The store keeps exactly one record. The first save adds an empty one so that setRecord
@@ -826,7 +838,11 @@ public final int getKeyStates()
       /* Possible corruption on the record store.  Delete it */
       try {
         // Any other exception, including one thrown by saveState(), deletes the whole store. The
-        // next launch then starts without a saved game.
+        // next launch then starts without a saved game. An open store cannot be deleted, so it
+        // is closed first.
+        if (rs != null) {
+          rs.closeRecordStore();
+        }
         RecordStore.deleteRecordStore("GameState");
       } catch (RecordStoreException rse) {
       }

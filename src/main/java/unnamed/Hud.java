@@ -108,7 +108,7 @@ public final class Hud
             
             Image img1 = this.db.hudStripImage;
             
-            this.hudLayer = new TiledLayer(1, (canvasWidth - 1) / img.getWidth() + 1, img, img.getWidth(), img.getHeight());
+            this.hudLayer = new TiledLayer((canvasWidth - 1) / img.getWidth() + 1, 1, img, img.getWidth(), img.getHeight());
             // Column counts round up to cover the width. Width 240 with 16-px tiles gives 239 / 16
             // + 1 = 15.
             this.score = new TiledLayer((canvasWidth - 1) / img1.getWidth() + 1, 1, img1, img1.getWidth(), img1.getHeight());

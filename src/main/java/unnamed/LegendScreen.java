@@ -57,6 +57,20 @@ public final class LegendScreen extends BaseScreen {
   }
 
   /**
+   * Lays this legend screen out again for a new width and height, placing
+   * the back button as the constructor does.
+   *
+   * @param w The width of the screen
+   * @param h The height of the screen
+   */
+  public final void layout(int w, int h) {
+    this.width = w;
+    this.height = h;
+    MenuItem mi = this.getItem(0);
+    mi.setPosition(this.width / 2, this.height - mi.getHeight() / 2 - 1);
+  }
+
+  /**
    * Draws this legend screen to the provided Graphics context.
    *
    * @param g The Graphics context used for drawing the background, the

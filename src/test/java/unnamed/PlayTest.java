@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 
 import org.junit.Test;
@@ -73,6 +74,11 @@ public class PlayTest {
     assertTrue(h.timeLeft > 590000 && h.timeLeft <= 600000);
     assertEquals(4, h.screenState);
     assertEquals(8, h.mode);
+    // Resized 20 px wider than the HUD image, the bar still spans the screen.
+    g.setScreenSize(260, 320);
+    Image s = Image.createImage(260, 320);
+    g.paint(s.getGraphics());
+    assertEquals("HUD bar short of the right edge", Game.rgb(s, 5, 5), Game.rgb(s, 255, 5));
   }
 
   @Test
@@ -183,6 +189,20 @@ public class PlayTest {
     Game.timer(g).setVehicleEndTime(System.currentTimeMillis() - 20000);
     g.update(0);
     assertEquals(80, Game.money(g).getValue());
+    // With a second bike on the level, the ridden one comes back where the ride ends.
+    g = Game.play(1);
+    p = Game.player(g);
+    Vector bikes = ((ItemSprites) Game.get(g, "fruitSprite")).sprites;
+    bike = (MapMarker) bikes.elementAt(0);
+    bikes.addElement(new MapMarker(new Sprite(Image.createImage(32, 32)), 4));
+    Game.place(g, (bike.sprite.getY() >> 5) + 1, bike.sprite.getX() >> 5);
+    for (int n = 0; n < 10; n++) {
+      g.update(UP);
+    }
+    Game.set(g, "chaseModeStartTime", Long.valueOf(System.currentTimeMillis() - 25000));
+    g.update(0);
+    assertTrue("the ridden bike stays hidden", bike.sprite.isVisible());
+    assertEquals(p.posY, bike.sprite.getY());
   }
 
   @Test
