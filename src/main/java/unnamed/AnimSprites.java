@@ -55,9 +55,9 @@ public final class AnimSprites {
    * Places all of the animated sprites into the sprites vector
    */
   private void buildSprites() {
-    for (int i = 0; i < this.game.pelletsD.size(); i++) {
+    for (int i = 0; i < this.game.citizenMarkers.size(); i++) {
       /* Get each marker on the map, and create a sprite for it */
-      this.dot = (MapMarker) this.game.pelletsD.elementAt(i);
+      this.dot = (MapMarker) this.game.citizenMarkers.elementAt(i);
       int col = this.dot.row;
       // Grid to pixel conversion as for the other sprites: multiply by 32, with col used for x.
       this.x = this.dot.col << 5;

@@ -49,9 +49,9 @@ private int[] sequence1 = new int[]{3, 4, 5 };
    * Places the car sprites into the sprites vector
    */
   private void buildSprites() {
-    for (int i = 0; i < this.game.pelletsB.size(); i++) {
+    for (int i = 0; i < this.game.carMarkers.size(); i++) {
       /* Get each marker on the map, and create a sprite for it */
-      this.dot = (MapMarker) this.game.pelletsB.elementAt(i);
+      this.dot = (MapMarker) this.game.carMarkers.elementAt(i);
       int col = this.dot.row;
       // Same conversion as the item sprites: multiply by 32, with col used for x and row for
       // y. For example, row=1, col=4 gives (128, 32).

@@ -20,10 +20,10 @@ public final class GameScreen {
 	 * setupCells overwrites these static ids for levels 1 to 3.
 	 */
 	private static byte startCell = 2;
-	private static byte pelletCell = 15;
-	private static byte energizerCell = 1;
-	private static byte fruitCell = 20;
-	private static byte bonusCell = 16;
+	private static byte enemyCell = 15;
+	private static byte carCell = 1;
+	private static byte bikeCell = 20;
+	private static byte citizenCell = 16;
 	public static int gameMinutes = 10;
 	/**
 	 * Seconds in one step of the HUD time bar.
@@ -61,20 +61,20 @@ public final class GameScreen {
 	private CharacterSprites movingSprite;
 	private int[] coordsG;
 	private Vector solidPositions = null;
-	public Vector pelletsA = null;
-	public Vector pelletsB = null;
-	public Vector pelletsC = null;
-	public Vector pelletsD = null;
+	public Vector enemyMarkers = null;
+	public Vector carMarkers = null;
+	public Vector bikeMarkers = null;
+	public Vector citizenMarkers = null;
 	private Vector minimapPoints = null;
 	private Vector coloredCells = null;
 	private Vector coloredPoints = null;
 	public Vector keyPoints = null;
 	private Vector waypoints = null;
 	private MapMarker startPoint = null;
-	private GhostSet ghostset = null;
-	private CarSprites carsprite = null;
-	private ItemSprites fruitSprite = null;
-	private AnimSprites bombSprite = null;
+	private GhostSet enemies = null;
+	private CarSprites cars = null;
+	private ItemSprites bikes = null;
+	private AnimSprites citizens = null;
 	private MessagePanel messageBox = null;
 	private InfoPanel infoPanel = null;
 	private MeterFlash meterFlash;
@@ -145,7 +145,7 @@ public final class GameScreen {
 	private boolean wasHit3 = false;
 	private long hitPauseTime = 0L;
 	private long chaseModeStartTime = 0L;
-	private MapSpriteLayer coinSprite;
+	private MapSpriteLayer mapPieces;
 	private int pathIndex = 0;
 	private boolean panelReturning = false;
 	private boolean messageReturning = false;
@@ -215,24 +215,24 @@ public final class GameScreen {
 			solidPositions.removeAllElements();
 			solidPositions = null;
 		}
-		if (pelletsA != null) {
-			pelletsA.removeAllElements();
-			pelletsA = null;
+		if (enemyMarkers != null) {
+			enemyMarkers.removeAllElements();
+			enemyMarkers = null;
 		}
-		if (pelletsB != null) {
-			pelletsB.removeAllElements();
-			pelletsB = null;
+		if (carMarkers != null) {
+			carMarkers.removeAllElements();
+			carMarkers = null;
 		}
-		if (pelletsC != null) {
-			pelletsC.removeAllElements();
-			pelletsC = null;
+		if (bikeMarkers != null) {
+			bikeMarkers.removeAllElements();
+			bikeMarkers = null;
 		}
-		if (pelletsD != null) {
-			pelletsD.removeAllElements();
-			pelletsD = null;
+		if (citizenMarkers != null) {
+			citizenMarkers.removeAllElements();
+			citizenMarkers = null;
 		}
-		if (fruitSprite != null) {
-			fruitSprite = null;
+		if (bikes != null) {
+			bikes = null;
 		}
 		this.level = newLevel;
 		messageBox = new MessagePanel(assets, screenWidth, screenHeight);
@@ -243,10 +243,10 @@ public final class GameScreen {
 		infoPanel = new InfoPanel(assets, screenWidth, screenHeight);
 		infoPanel.setContent(this.level);
 		solidPositions = new Vector(20, 2);
-		pelletsA = new Vector();
-		pelletsB = new Vector();
-		pelletsC = new Vector();
-		pelletsD = new Vector();
+		enemyMarkers = new Vector();
+		carMarkers = new Vector();
+		bikeMarkers = new Vector();
+		citizenMarkers = new Vector();
 		minimapPoints = new Vector();
 		coloredCells = new Vector();
 		coloredPoints = new Vector();
@@ -324,42 +324,42 @@ public final class GameScreen {
 						break;
 					}
 				}
-				if (cell == pelletCell) {
-					// spawnCount is shared by all four pellet kinds. A cell's starting direction
+				if (cell == enemyCell) {
+					// spawnCount is shared by all four marker kinds. A cell's starting direction
 					// therefore depends on how many marked cells of any kind came before it in the
 					// scan, not only cells of its own kind.
 					if (spawnCount % 2 == 0) {
-						pelletsA.addElement(new MapMarker(row, col, 2));
+						enemyMarkers.addElement(new MapMarker(row, col, 2));
 					}
 					if (spawnCount % 2 == 1) {
-						pelletsA.addElement(new MapMarker(row, col, 32));
+						enemyMarkers.addElement(new MapMarker(row, col, 32));
 					}
 					spawnCount++;
 				}
-				if (cell == energizerCell) {
+				if (cell == carCell) {
 					if (spawnCount % 2 == 0) {
-						pelletsB.addElement(new MapMarker(row, col, 4));
+						carMarkers.addElement(new MapMarker(row, col, 4));
 					}
 					if (spawnCount % 2 == 1) {
-						pelletsB.addElement(new MapMarker(row, col, 64));
+						carMarkers.addElement(new MapMarker(row, col, 64));
 					}
 					spawnCount++;
 				}
-				if (cell == fruitCell) {
+				if (cell == bikeCell) {
 					if (spawnCount % 2 == 0) {
-						pelletsC.addElement(new MapMarker(row, col, 4));
+						bikeMarkers.addElement(new MapMarker(row, col, 4));
 					}
 					if (spawnCount % 2 == 1) {
-						pelletsC.addElement(new MapMarker(row, col, 64));
+						bikeMarkers.addElement(new MapMarker(row, col, 64));
 					}
 					spawnCount++;
 				}
-				if (cell == bonusCell) {
+				if (cell == citizenCell) {
 					if (spawnCount % 2 == 0) {
-						pelletsD.addElement(new MapMarker(row, col, 32));
+						citizenMarkers.addElement(new MapMarker(row, col, 32));
 					}
 					if (spawnCount % 2 == 1) {
-						pelletsD.addElement(new MapMarker(row, col, 2));
+						citizenMarkers.addElement(new MapMarker(row, col, 2));
 					}
 					spawnCount++;
 				}
@@ -428,11 +428,11 @@ public final class GameScreen {
 		movingSprite = new CharacterSprites(new Direction(32), startX, startY, screenWidth, screenHeight);
 		movingSprite.posX = startX;
 		movingSprite.posY = startY;
-		coinSprite = new MapSpriteLayer(this);
-		ghostset = new GhostSet(this, assets);
-		carsprite = new CarSprites(this, assets);
-		fruitSprite = new ItemSprites(this, assets);
-		bombSprite = new AnimSprites(this, assets);
+		mapPieces = new MapSpriteLayer(this);
+		enemies = new GhostSet(this, assets);
+		cars = new CarSprites(this, assets);
+		bikes = new ItemSprites(this, assets);
+		citizens = new AnimSprites(this, assets);
 		roundTimer = new GameTimer(timerDelay, gameMinutes);
 		healthMeter = new HealthMeter(maxHealth);
 		ammoMeter = new AmmoMeter(maxAmmo);
@@ -446,26 +446,26 @@ public final class GameScreen {
 		backgroundManager.insert(movingSprite.hitSprite, 0);
 		movingSprite.shockSprite.setVisible(false);
 		backgroundManager.insert(movingSprite.shockSprite, 0);
-		for (int n = 0; n < ghostset.sprites.size(); n++) {
-			MapMarker marker = (MapMarker) ghostset.sprites.elementAt(n);
+		for (int n = 0; n < enemies.sprites.size(); n++) {
+			MapMarker marker = (MapMarker) enemies.sprites.elementAt(n);
 			backgroundManager.insert(marker.sprite, 0);
 		}
-		for (int n = 0; n < bombSprite.sprites.size(); n++) {
-			MapMarker marker = (MapMarker) bombSprite.sprites.elementAt(n);
+		for (int n = 0; n < citizens.sprites.size(); n++) {
+			MapMarker marker = (MapMarker) citizens.sprites.elementAt(n);
 			backgroundManager.insert(marker.sprite, 0);
 		}
-		for (int n = 0; n < carsprite.sprites.size(); n++) {
-			MapMarker marker = (MapMarker) carsprite.sprites.elementAt(n);
+		for (int n = 0; n < cars.sprites.size(); n++) {
+			MapMarker marker = (MapMarker) cars.sprites.elementAt(n);
 			backgroundManager.insert(marker.sprite, 0);
 		}
-		for (int n = 0; n < fruitSprite.sprites.size(); n++) {
-			MapMarker marker = (MapMarker) fruitSprite.sprites.elementAt(n);
+		for (int n = 0; n < bikes.sprites.size(); n++) {
+			MapMarker marker = (MapMarker) bikes.sprites.elementAt(n);
 			backgroundManager.insert(marker.sprite, 0);
 		}
 		movingSprite.vehicleSprite.setVisible(false);
 		backgroundManager.insert(movingSprite.vehicleSprite, 0);
-		for (int n = 0; n < coinSprite.sprites.size(); n++) {
-			MapMarker marker = (MapMarker) coinSprite.sprites.elementAt(n);
+		for (int n = 0; n < mapPieces.sprites.size(); n++) {
+			MapMarker marker = (MapMarker) mapPieces.sprites.elementAt(n);
 			backgroundManager.insert(marker.sprite, 0);
 		}
 		backgroundManager.insert(overlayLayer, 0);
@@ -517,22 +517,22 @@ public final class GameScreen {
 	}
 
 	/**
-	 * Picks the ghostset frame sequence matching the marker's direction. Other direction values
+	 * Picks the enemies' frame sequence matching the marker's direction. Other direction values
 	 * keep the current sequence.
 	 */
-	private void applyGhostSequence(MapMarker marker) {
+	private void applyEnemySequence(MapMarker marker) {
 		switch (marker.direction) {
 		case 2:
-			marker.sprite.setFrameSequence(ghostset.upSequence);
+			marker.sprite.setFrameSequence(enemies.upSequence);
 			return;
 		case 4:
-			marker.sprite.setFrameSequence(ghostset.leftSequence);
+			marker.sprite.setFrameSequence(enemies.leftSequence);
 			return;
 		case 32:
-			marker.sprite.setFrameSequence(ghostset.rightSequence);
+			marker.sprite.setFrameSequence(enemies.rightSequence);
 			break;
 		case 64:
-			marker.sprite.setFrameSequence(ghostset.downSequence);
+			marker.sprite.setFrameSequence(enemies.downSequence);
 			return;
 		default:
 			break;
@@ -540,22 +540,22 @@ public final class GameScreen {
 	}
 
 	/**
-	 * Picks the bombSprite frame sequence matching the marker's direction. Other direction values
+	 * Picks the citizens' frame sequence matching the marker's direction. Other direction values
 	 * keep the current sequence.
 	 */
-	private void applyAnimSequence(MapMarker marker) {
+	private void applyCitizenSequence(MapMarker marker) {
 		switch (marker.direction) {
 		case 2:
-			marker.sprite.setFrameSequence(bombSprite.upSequence);
+			marker.sprite.setFrameSequence(citizens.upSequence);
 			return;
 		case 4:
-			marker.sprite.setFrameSequence(bombSprite.leftSequence);
+			marker.sprite.setFrameSequence(citizens.leftSequence);
 			return;
 		case 32:
-			marker.sprite.setFrameSequence(bombSprite.rightSequence);
+			marker.sprite.setFrameSequence(citizens.rightSequence);
 			break;
 		case 64:
-			marker.sprite.setFrameSequence(bombSprite.downSequence);
+			marker.sprite.setFrameSequence(citizens.downSequence);
 			return;
 		default:
 			break;
@@ -649,8 +649,8 @@ public final class GameScreen {
 				// The path test sits inside the loop over blockCells. With an empty blockCells
 				// array no cell counts as path, and the method returns true.
 				for (int m = 0; m < blockCells.length; m++) {
-					if (cell == blockCells[m] || cell == pelletCell || cell == startCell || cell == fruitCell
-							|| cell == bonusCell || cell == energizerCell) {
+					if (cell == blockCells[m] || cell == enemyCell || cell == startCell || cell == bikeCell
+							|| cell == citizenCell || cell == carCell) {
 						onPath = true;
 					}
 				}
@@ -671,20 +671,20 @@ public final class GameScreen {
 			// stored as row 224, col 64.
 			minimapPoints.addElement(new MapMarker(cell.col << 5, cell.row << 5));
 		}
-		for (int n = 0; n < pelletsA.size(); n++) {
-			MapMarker cell = (MapMarker) pelletsA.elementAt(n);
+		for (int n = 0; n < enemyMarkers.size(); n++) {
+			MapMarker cell = (MapMarker) enemyMarkers.elementAt(n);
 			minimapPoints.addElement(new MapMarker(cell.col << 5, cell.row << 5));
 		}
-		for (int n = 0; n < pelletsB.size(); n++) {
-			MapMarker cell = (MapMarker) pelletsB.elementAt(n);
+		for (int n = 0; n < carMarkers.size(); n++) {
+			MapMarker cell = (MapMarker) carMarkers.elementAt(n);
 			minimapPoints.addElement(new MapMarker(cell.col << 5, cell.row << 5));
 		}
-		for (int n = 0; n < pelletsC.size(); n++) {
-			MapMarker cell = (MapMarker) pelletsC.elementAt(n);
+		for (int n = 0; n < bikeMarkers.size(); n++) {
+			MapMarker cell = (MapMarker) bikeMarkers.elementAt(n);
 			minimapPoints.addElement(new MapMarker(cell.col << 5, cell.row << 5));
 		}
-		for (int n = 0; n < pelletsD.size(); n++) {
-			MapMarker cell = (MapMarker) pelletsD.elementAt(n);
+		for (int n = 0; n < citizenMarkers.size(); n++) {
+			MapMarker cell = (MapMarker) citizenMarkers.elementAt(n);
 			minimapPoints.addElement(new MapMarker(cell.col << 5, cell.row << 5));
 		}
 		for (int n = 0; n < coloredCells.size(); n++) {
@@ -739,8 +739,8 @@ public final class GameScreen {
 					}
 				}
 				if (ghostsMoving) {
-					for (int n = 0; n < ghostset.sprites.size(); n++) {
-						MapMarker ghost = (MapMarker) ghostset.sprites.elementAt(n);
+					for (int n = 0; n < enemies.sprites.size(); n++) {
+						MapMarker ghost = (MapMarker) enemies.sprites.elementAt(n);
 						int x = ghost.sprite.getX();
 						int y = ghost.sprite.getY();
 						// Enemies step 4 pixels, cars 6. The probe uses the position before the
@@ -752,7 +752,7 @@ public final class GameScreen {
 							y -= 4;
 							if (isOffPath(3, ghost.sprite)) {
 								reverseDirection(2, ghost);
-								applyAnimSequence(ghost);
+								applyCitizenSequence(ghost);
 							}
 							ghost.sprite.setPosition(x, y);
 							break;
@@ -760,7 +760,7 @@ public final class GameScreen {
 							x -= 4;
 							if (isOffPath(1, ghost.sprite)) {
 								reverseDirection(4, ghost);
-								applyAnimSequence(ghost);
+								applyCitizenSequence(ghost);
 							}
 							ghost.sprite.setPosition(x, y);
 							break;
@@ -768,7 +768,7 @@ public final class GameScreen {
 							x += 4;
 							if (isOffPath(2, ghost.sprite)) {
 								reverseDirection(32, ghost);
-								applyAnimSequence(ghost);
+								applyCitizenSequence(ghost);
 							}
 							ghost.sprite.setPosition(x, y);
 							break;
@@ -776,7 +776,7 @@ public final class GameScreen {
 							y += 4;
 							if (isOffPath(4, ghost.sprite)) {
 								reverseDirection(64, ghost);
-								applyAnimSequence(ghost);
+								applyCitizenSequence(ghost);
 							}
 							ghost.sprite.setPosition(x, y);
 							break;
@@ -785,8 +785,8 @@ public final class GameScreen {
 						}
 					}
 				}
-				for (int n = 0; n < carsprite.sprites.size(); n++) {
-					MapMarker car = (MapMarker) carsprite.sprites.elementAt(n);
+				for (int n = 0; n < cars.sprites.size(); n++) {
+					MapMarker car = (MapMarker) cars.sprites.elementAt(n);
 					int x = car.sprite.getX();
 					int y = car.sprite.getY();
 					switch (car.direction) {
@@ -794,7 +794,7 @@ public final class GameScreen {
 						y -= 6;
 						if (isOffPath(3, car.sprite)) {
 							reverseDirection(2, car);
-							applyGhostSequence(car);
+							applyEnemySequence(car);
 						}
 						car.sprite.setPosition(x, y);
 						break;
@@ -802,7 +802,7 @@ public final class GameScreen {
 						x -= 6;
 						if (isOffPath(1, car.sprite)) {
 							reverseDirection(4, car);
-							applyGhostSequence(car);
+							applyEnemySequence(car);
 						}
 						car.sprite.setPosition(x, y);
 						break;
@@ -810,7 +810,7 @@ public final class GameScreen {
 						x += 6;
 						if (isOffPath(2, car.sprite)) {
 							reverseDirection(32, car);
-							applyGhostSequence(car);
+							applyEnemySequence(car);
 						}
 						car.sprite.setPosition(x, y);
 						break;
@@ -818,7 +818,7 @@ public final class GameScreen {
 						y += 6;
 						if (isOffPath(4, car.sprite)) {
 							reverseDirection(64, car);
-							applyGhostSequence(car);
+							applyEnemySequence(car);
 						}
 						car.sprite.setPosition(x, y);
 						break;
@@ -826,8 +826,8 @@ public final class GameScreen {
 						break;
 					}
 				}
-				for (int n = 0; n < bombSprite.sprites.size(); n++) {
-					MapMarker bomb = (MapMarker) bombSprite.sprites.elementAt(n);
+				for (int n = 0; n < citizens.sprites.size(); n++) {
+					MapMarker bomb = (MapMarker) citizens.sprites.elementAt(n);
 					int x = bomb.sprite.getX();
 					int y = bomb.sprite.getY();
 					switch (bomb.direction) {
@@ -835,7 +835,7 @@ public final class GameScreen {
 						y -= 4;
 						if (isOffPath(3, bomb.sprite)) {
 							reverseDirection(2, bomb);
-							applyAnimSequence(bomb);
+							applyCitizenSequence(bomb);
 						}
 						bomb.sprite.setPosition(x, y);
 						break;
@@ -843,7 +843,7 @@ public final class GameScreen {
 						x -= 4;
 						if (isOffPath(1, bomb.sprite)) {
 							reverseDirection(4, bomb);
-							applyAnimSequence(bomb);
+							applyCitizenSequence(bomb);
 						}
 						bomb.sprite.setPosition(x, y);
 						break;
@@ -851,7 +851,7 @@ public final class GameScreen {
 						x += 4;
 						if (isOffPath(2, bomb.sprite)) {
 							reverseDirection(32, bomb);
-							applyAnimSequence(bomb);
+							applyCitizenSequence(bomb);
 						}
 						bomb.sprite.setPosition(x, y);
 						break;
@@ -859,7 +859,7 @@ public final class GameScreen {
 						y += 4;
 						if (isOffPath(4, bomb.sprite)) {
 							reverseDirection(64, bomb);
-							applyAnimSequence(bomb);
+							applyCitizenSequence(bomb);
 						}
 						bomb.sprite.setPosition(x, y);
 						break;
@@ -1076,8 +1076,8 @@ public final class GameScreen {
 					}
 				}
 				boolean vehicleTouched = false;
-				for (int n = 0; n < fruitSprite.sprites.size(); n++) {
-					MapMarker item = (MapMarker) fruitSprite.sprites.elementAt(n);
+				for (int n = 0; n < bikes.sprites.size(); n++) {
+					MapMarker item = (MapMarker) bikes.sprites.elementAt(n);
 					// A touch means within 15 pixels on both axes. The vehicle can be boarded only
 					// 20 seconds after the last ride ended; earlier touches only show message 20.
 					if (Math.abs(movingSprite.posX - item.sprite.getX()) <= 15
@@ -1174,14 +1174,14 @@ public final class GameScreen {
 					messageBox.showMessage(19);
 					messageBox.showing = true;
 				}
-				// Hits are checked only while not in the vehicle. A ghost within 15 pixels costs 5
-				// ammo and freezes the ghosts; a car costs 5 health. Ghosts are tested first, so a
-				// frame touching both counts as a ghost hit.
+				// Hits are checked only while not in the vehicle. An enemy within 15 pixels costs 5
+				// power and freezes the enemies; a car costs 5 health. Enemies are tested first, so a
+				// frame touching both counts as an enemy hit.
 				if (!isChasing2) {
 					if (!wasHit) {
 						boolean hit = false;
-						for (int n = 0; n < ghostset.sprites.size(); n++) {
-							hitGhost = (MapMarker) ghostset.sprites.elementAt(n);
+						for (int n = 0; n < enemies.sprites.size(); n++) {
+							hitGhost = (MapMarker) enemies.sprites.elementAt(n);
 							if (Math.abs(movingSprite.posX - hitGhost.sprite.getX()) <= 15
 									&& Math.abs(movingSprite.posY - hitGhost.sprite.getY()) <= 15) {
 								hitGhost.sprite.setVisible(false);
@@ -1192,8 +1192,8 @@ public final class GameScreen {
 							}
 						}
 						if (!hit) {
-							for (int n = 0; n < carsprite.sprites.size(); n++) {
-								MapMarker car = (MapMarker) carsprite.sprites.elementAt(n);
+							for (int n = 0; n < cars.sprites.size(); n++) {
+								MapMarker car = (MapMarker) cars.sprites.elementAt(n);
 								if (Math.abs(movingSprite.posX - car.sprite.getX()) <= 15
 										&& Math.abs(movingSprite.posY - car.sprite.getY()) <= 15) {
 									wasHit = true;
@@ -1301,32 +1301,32 @@ public final class GameScreen {
 					}
 				}
 				// only sprites near the player are animated
-				for (int n = 0; n < ghostset.sprites.size(); n++) {
-					MapMarker marker = (MapMarker) ghostset.sprites.elementAt(n);
+				for (int n = 0; n < enemies.sprites.size(); n++) {
+					MapMarker marker = (MapMarker) enemies.sprites.elementAt(n);
 					if (Math.abs(marker.sprite.getX() - movingSprite.posX) <= screenWidth / 2) {
 						if (Math.abs(marker.sprite.getY() - movingSprite.posY) <= screenHeight / 2) {
 							marker.sprite.nextFrame();
 						}
 					}
 				}
-				for (int n = 0; n < carsprite.sprites.size(); n++) {
-					MapMarker marker = (MapMarker) carsprite.sprites.elementAt(n);
+				for (int n = 0; n < cars.sprites.size(); n++) {
+					MapMarker marker = (MapMarker) cars.sprites.elementAt(n);
 					if (Math.abs(marker.sprite.getX() - movingSprite.posX) <= screenWidth / 2) {
 						if (Math.abs(marker.sprite.getY() - movingSprite.posY) <= screenHeight / 2) {
 							marker.sprite.nextFrame();
 						}
 					}
 				}
-				for (int n = 0; n < fruitSprite.sprites.size(); n++) {
-					MapMarker marker = (MapMarker) fruitSprite.sprites.elementAt(n);
+				for (int n = 0; n < bikes.sprites.size(); n++) {
+					MapMarker marker = (MapMarker) bikes.sprites.elementAt(n);
 					if (Math.abs(marker.sprite.getX() - movingSprite.posX) <= screenWidth / 2) {
 						if (Math.abs(marker.sprite.getY() - movingSprite.posY) <= screenHeight / 2) {
 							marker.sprite.nextFrame();
 						}
 					}
 				}
-				for (int n = 0; n < bombSprite.sprites.size(); n++) {
-					MapMarker marker = (MapMarker) bombSprite.sprites.elementAt(n);
+				for (int n = 0; n < citizens.sprites.size(); n++) {
+					MapMarker marker = (MapMarker) citizens.sprites.elementAt(n);
 					if (Math.abs(marker.sprite.getX() - movingSprite.posX) <= screenWidth / 2) {
 						if (Math.abs(marker.sprite.getY() - movingSprite.posY) <= screenHeight / 2) {
 							marker.sprite.nextFrame();
@@ -1334,8 +1334,8 @@ public final class GameScreen {
 					}
 				}
 				if (frameCount % 10 == 0) {
-					for (int n = 0; n < coinSprite.sprites.size(); n++) {
-						MapMarker marker = (MapMarker) coinSprite.sprites.elementAt(n);
+					for (int n = 0; n < mapPieces.sprites.size(); n++) {
+						MapMarker marker = (MapMarker) mapPieces.sprites.elementAt(n);
 						if (Math.abs(marker.sprite.getX() - movingSprite.posX) <= screenWidth / 2) {
 							if (Math.abs(marker.sprite.getY() - movingSprite.posY) <= screenHeight / 2) {
 								marker.sprite.nextFrame();
@@ -1497,10 +1497,10 @@ public final class GameScreen {
 				for (int m = 0; m < blockCells.length; m++) {
 					// The player may also enter station and key cells, which enemy probes treat as
 					// off path.
-					if (cell == blockCells[m] || cell == pelletCell || cell == startCell || cell == whiteCell
+					if (cell == blockCells[m] || cell == enemyCell || cell == startCell || cell == whiteCell
 							|| cell == redCell || cell == yellowCell || cell == keyCellA || cell == keyCellB
-							|| cell == keyCellC || cell == keyCellD || cell == fruitCell || cell == energizerCell
-							|| cell == bonusCell) {
+							|| cell == keyCellC || cell == keyCellD || cell == bikeCell || cell == carCell
+							|| cell == citizenCell) {
 						onPath = true;
 					}
 				}
@@ -1529,10 +1529,10 @@ public final class GameScreen {
 			// The row and col fields are reused for pixels here. Afterwards startPoint.row holds x
 			// and startPoint.col holds y, so a start cell at row 3, col 5 becomes row = 160, col =
 			// 96.
-			fruitCell = 6;
-			energizerCell = 95;
-			bonusCell = 107;
-			pelletCell = 83;
+			bikeCell = 6;
+			carCell = 95;
+			citizenCell = 107;
+			enemyCell = 83;
 			keyCellA = 5;
 			keyCellB = 84;
 			keyCellC = 96;
@@ -1543,10 +1543,10 @@ public final class GameScreen {
 			redCell = 11;
 			whiteCell = 12;
 			yellowCell = 13;
-			fruitCell = 6;
-			energizerCell = 16;
-			bonusCell = 2;
-			pelletCell = 15;
+			bikeCell = 6;
+			carCell = 16;
+			citizenCell = 2;
+			enemyCell = 15;
 			keyCellA = 64;
 			keyCellB = 65;
 			keyCellC = 66;
@@ -1557,10 +1557,10 @@ public final class GameScreen {
 			redCell = 9;
 			whiteCell = 14;
 			yellowCell = 21;
-			energizerCell = 15;
-			fruitCell = 6;
-			bonusCell = 2;
-			pelletCell = 16;
+			carCell = 15;
+			bikeCell = 6;
+			citizenCell = 2;
+			enemyCell = 16;
 			keyCellA = 27;
 			keyCellB = 39;
 			keyCellC = 46;

@@ -23,13 +23,13 @@ public final class GhostSet {
   /**
    * Creates an enemy sprite for every enemy marker of the given game screen.
    *
-   * @param g The game screen whose pelletsA markers are used
+   * @param g The game screen whose enemyMarkers are used
    * @param a The list of all the images and strings that can be displayed
    */
   public GhostSet(GameScreen g, Assets a) {
     this.sprites = new Vector();
-    for (int i = 0; i < g.pelletsA.size(); i++) {
-      MapMarker dot = (MapMarker) g.pelletsA.elementAt(i);
+    for (int i = 0; i < g.enemyMarkers.size(); i++) {
+      MapMarker dot = (MapMarker) g.enemyMarkers.elementAt(i);
       Sprite sprite = new Sprite(a.enemyImage, 32, 32);
       sprite.setPosition(dot.col << 5, dot.row << 5);
       // The enemy image holds four 15-frame runs, up, left, right and down, as AnimSprites

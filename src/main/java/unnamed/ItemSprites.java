@@ -41,9 +41,9 @@ public final class ItemSprites {
    * Places all of the item sprites into the sprites vector
    */
   private void buildSprites() {
-    for (int i = 0; i < this.game.pelletsC.size(); i++) {
+    for (int i = 0; i < this.game.bikeMarkers.size(); i++) {
       /* Get each item marker on the map, and create a sprite for it */
-      this.dot = (MapMarker) game.pelletsC.elementAt(i);
+      this.dot = (MapMarker) game.bikeMarkers.elementAt(i);
       int col= this.dot.row;
       // Shifting left by 5 multiplies by 32 to match the 32x32 frames. col becomes x and row
       // becomes y, so row=2, col=3 gives (96, 64).

@@ -85,7 +85,7 @@ public class PlayTest {
   public void enemyHitCostsPowerFreezesForOneSecond() throws Exception {
     GameScreen g = Game.play(1);
     CharacterSprites p = Game.player(g);
-    MapMarker e = Game.onPlayer(g, "ghostset");
+    MapMarker e = Game.onPlayer(g, "enemies");
     GameTimer t = Game.timer(g);
     long t0 = t.getTime();
     g.update(0);
@@ -106,7 +106,7 @@ public class PlayTest {
   @Test
   public void carHitCostsHealthOnly() throws Exception {
     GameScreen g = Game.play(1);
-    Game.onPlayer(g, "carsprite");
+    Game.onPlayer(g, "cars");
     g.update(0);
     assertEquals(95, Game.health(g).getValue());
     assertEquals(100, Game.power(g).getValue());
@@ -170,7 +170,7 @@ public class PlayTest {
   public void bikeRidesAtStepSixForTenMoneyThenWaits() throws Exception {
     GameScreen g = Game.play(1);
     CharacterSprites p = Game.player(g);
-    MapMarker bike = (MapMarker) ((ItemSprites) Game.get(g, "fruitSprite")).sprites.elementAt(0);
+    MapMarker bike = (MapMarker) ((ItemSprites) Game.get(g, "bikes")).sprites.elementAt(0);
     Game.place(g, (bike.sprite.getY() >> 5) + 1, bike.sprite.getX() >> 5);
     for (int n = 0; n < 5; n++) {
       g.update(UP);
@@ -192,7 +192,7 @@ public class PlayTest {
     // With a second bike on the level, the ridden one comes back where the ride ends.
     g = Game.play(1);
     p = Game.player(g);
-    Vector bikes = ((ItemSprites) Game.get(g, "fruitSprite")).sprites;
+    Vector bikes = ((ItemSprites) Game.get(g, "bikes")).sprites;
     bike = (MapMarker) bikes.elementAt(0);
     bikes.addElement(new MapMarker(new Sprite(Image.createImage(32, 32)), 4));
     Game.place(g, (bike.sprite.getY() >> 5) + 1, bike.sprite.getX() >> 5);
@@ -304,7 +304,7 @@ public class PlayTest {
           Game.rgb(map, 14 * 32 + 16, 4 * 32 + 16) != Game.rgb(map, 16, 16));
       Game.place(g, 0, 0);
       Vector all = new Vector();
-      String[] sets = {"ghostset", "carsprite", "bombSprite"};
+      String[] sets = {"enemies", "cars", "citizens"};
       for (int s = 0; s < 3; s++) {
         Vector v = (Vector) Game.get(Game.get(g, sets[s]), "sprites");
         for (int n = 0; n < v.size(); n++) {
@@ -369,13 +369,13 @@ public class PlayTest {
   public void hitThatLosesDoesNotCarryIntoNextGame() throws Exception {
     GameScreen g = Game.play(1);
     Game.health(g).setValue(5);
-    Game.onPlayer(g, "carsprite");
+    Game.onPlayer(g, "cars");
     g.update(0);
     Game.paint(g);
     assertTrue(g.isLost());
     g.handleSelect();
     g.handleSelect();
-    Game.onPlayer(g, "ghostset");
+    Game.onPlayer(g, "enemies");
     g.update(0);
     g.update(0);
     assertEquals(95, Game.power(g).getValue());
@@ -386,7 +386,7 @@ public class PlayTest {
   public void hitPauseEndsWhenTicksSkipPastIt() throws Exception {
     GameScreen g = Game.play(1);
     CharacterSprites p = Game.player(g);
-    MapMarker car = Game.onPlayer(g, "carsprite");
+    MapMarker car = Game.onPlayer(g, "cars");
     GameTimer t = Game.timer(g);
     long t0 = t.getTime();
     g.update(0);
