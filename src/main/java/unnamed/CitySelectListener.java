@@ -12,7 +12,7 @@ final class CitySelectListener implements ScreenListener {
 
     public void onCommand(int code) {
         // Restarts the level with its intro, then hides the city screen and restarts the ticks.
-        GameView.setSaveState(game, code + 1);
-        game.hideHelp();
+        GameView.newGame(game, code + 1);
+        game.hideSettings();
     }
 }

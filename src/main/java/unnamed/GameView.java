@@ -23,7 +23,7 @@ public final class GameView extends GameCanvas {
   private HelpScreen helpScreen;
   private LegendScreen legendScreen;
   private CreditsScreen creditsScreen;
-  private GameScreen saveState;
+  private GameScreen game;
   private TouchController touchLayer;
 
   private Timer redrawTimer;
@@ -90,9 +90,9 @@ public final class GameView extends GameCanvas {
       }
 
     /* Create the game if it doesn't exist yet */
-    if (this.saveState == null) {
+    if (this.game == null) {
       // The game must exist before the legend screen below, which takes it in its constructor.
-      this.saveState = new GameScreen(this.getWidth(), this.getHeight());
+      this.game = new GameScreen(this.getWidth(), this.getHeight());
 
       /* Try to load previously saved state */
       RecordStore rs = null;
@@ -103,10 +103,10 @@ public final class GameView extends GameCanvas {
 
         /* Check if any records exist */
         if ((rs.getNumRecords() != 0) &&
-            (this.saveState.loadState(rs.getRecord(firstRecordId(rs))))) {
-          this.saveState.startLevel(this.saveState.level);
+            (this.game.loadState(rs.getRecord(firstRecordId(rs))))) {
+          this.game.startLevel(this.game.level);
         } else {
-          this.setSaveState(this.saveState.level);
+          this.newGame(this.game.level);
         }
 
         rs.closeRecordStore();
@@ -119,7 +119,7 @@ public final class GameView extends GameCanvas {
           }
         } catch (RecordStoreException e) {
         }
-        this.setSaveState(this.saveState.level);
+        this.newGame(this.game.level);
       }
     }
 
@@ -135,7 +135,7 @@ public final class GameView extends GameCanvas {
     
     if (this.legendScreen == null) {
         
-      this.legendScreen  = new LegendScreen(this.saveState, this.getWidth(),
+      this.legendScreen  = new LegendScreen(this.game, this.getWidth(),
           this.getHeight(), this.hasPointerEvents(),
           new MenuBackListener(this));
     }
@@ -155,12 +155,12 @@ public final class GameView extends GameCanvas {
     }
 
     // paused is true from construction and is set true again by showMenu and showSettings;
-    // hideSettings and unpause() clear it. Settings therefore open here after the game was
+    // hideMenu and unpause() clear it. Settings therefore open here after the game was
     // resumed from the menu; in every other case the menu opens.
-    if (!this.paused && (this.saveState != null)) {
+    if (!this.paused && (this.game != null)) {
       /* Force settings on startup */
       this.showSettings();
-    } else if (!this.paused && (this.saveState != null)) {
+    } else if (!this.paused && (this.game != null)) {
       this.showMenu();
     } else {
       this.showMenu();
@@ -224,8 +224,8 @@ public final class GameView extends GameCanvas {
     if (this.creditsScreen != null) {
         this.creditsScreen.layout(width, height);
       }
-    if (this.saveState != null) {
-      this.saveState.setScreenSize(width, height);
+    if (this.game != null) {
+      this.game.setScreenSize(width, height);
     }
 
     /* Recalculate pixel areas for touch screen input */
@@ -336,14 +336,14 @@ public final class GameView extends GameCanvas {
     
        
     // Soft keys are matched on the raw key code after the screen dispatch, so they act whatever
-    // screen is active. -7 goes to handleLeftKey and -6 to handleMenuKey.
+    // screen is active. -7 goes to handleRightSoftKey and -6 to handleLeftSoftKey.
     switch (keyCode) {
       case -7: //right soft
-    	this.handleLeftKey();
+    	this.handleRightSoftKey();
         break;
 
       case -6://left soft
-    	this.handleMenuKey();
+    	this.handleLeftSoftKey();
         break;
     }
     
@@ -478,7 +478,7 @@ public final class GameView extends GameCanvas {
     } else {
       // With no screen active, the release completes the gesture whose start point was stored on
       // the press.
-      this.touchLayer.handleDrag(w,h);
+      this.touchLayer.handleRelease(w,h);
     }
   }
 
@@ -487,7 +487,7 @@ public final class GameView extends GameCanvas {
    * Handles the left soft key.  Toggles the sound on the menu; otherwise
    * passes a select to the game or opens the legend screen.
    */
-  private void handleMenuKey() {
+  private void handleLeftSoftKey() {
     // Sound toggles only when the menu flag and the player agree. If soundOn is true while nothing
     // is playing, or the reverse, this press changes nothing.
     if (this.menuScreen.active) {
@@ -510,36 +510,36 @@ public final class GameView extends GameCanvas {
     
           // This block runs only when neither the menu nor the settings screen is up, so a sound
           // toggle on the menu never reaches it.
-          if (!this.menuScreen.active && !this.settingsScreen.active && (this.saveState != null)) {
+          if (!this.menuScreen.active && !this.settingsScreen.active && (this.game != null)) {
             	
-        	if (this.saveState.isWon()) {
+        	if (this.game.isWon()) {
             /* Win animation is complete, let the game handle the select */
             this.cancelRedrawTimer();
             this.cancelTickTimer();
-            this.saveState.handleSelect();
+            this.game.handleSelect();
             this.startTickTimer();
             this.startRedrawTimer();
             return;
-          } else if (this.saveState.isLost()) {
+          } else if (this.game.isLost()) {
             /* Lose animation is complete, let the game handle the select */
             this.cancelRedrawTimer();
             this.cancelTickTimer();
-            this.saveState.handleSelect();
+            this.game.handleSelect();
             this.startTickTimer();
             this.startRedrawTimer();
             return;
-          } if (this.saveState.introMode) {
+          } if (this.game.introMode) {
               /* Game is playing, let it handle the select */
               this.cancelRedrawTimer();
               this.cancelTickTimer();
-              this.saveState.handleSelect();
+              this.game.handleSelect();
               this.startTickTimer();
               this.startRedrawTimer();
               return;
           }
         	// Reached only when no win or lose animation has finished and no game is playing. The
         	// key then opens the legend screen and stops ticks.
-        	this.saveState.ready = false;
+        	this.game.ready = false;
             if(!this.legendScreen.active){
         	this.cancelTickTimer();
         	this.legendScreen.activate(this.hasPointerEvents() ? -1 : 0);
@@ -559,15 +559,15 @@ public final class GameView extends GameCanvas {
    * Handles the right soft key.  Pauses a playing game, closes the help or
    * credits screen, or goes back to the menu.
    */
-  private void handleLeftKey() {
+  private void handleRightSoftKey() {
 		
 	
     /* Pause any playing game on a right soft button */
-    if (this.saveState.introMode&& !this.settingsScreen.active) {
+    if (this.game.introMode&& !this.settingsScreen.active) {
     
     	// A playing game handles this key alone unless the settings screen is up; nothing else
     	// happens on the same press.
-    	this.saveState.togglePause();
+    	this.game.togglePause();
     	return;
     	
     	}
@@ -575,20 +575,20 @@ public final class GameView extends GameCanvas {
     if (this.helpScreen.active) {
     	
     	// Closes the help screen. The menu that showHelp activated stays up under it.
-    	this.hideLegend();
+    	this.hideHelp();
     	return;
     }
  
     if (this.creditsScreen.active) {
     	
     	// Closes the credits screen, leaving the menu that showCredits activated.
-    	this.hideLegendScreen();
+    	this.hideCredits();
     	return;
     }
     if (this.settingsScreen.active) {
     	
     	// Closes settings and restarts ticks, then falls through to showMenu below.
-    	this.hideHelp();
+    	this.hideSettings();
     	
     }
 
@@ -686,11 +686,11 @@ public final int getKeyStates()
 	  // The game is marked paused and not ready even when the menu is already up; the early return
 	  // skips only the reactivation.
 	  this.paused=true;
-	  this.saveState.ready = false;
+	  this.game.ready = false;
     if (this.menuScreen.active) {
       return;
     }
-    // Ticks stop while the menu covers the game. hideSettings restarts them.
+    // Ticks stop while the menu covers the game. hideMenu restarts them.
     this.cancelTickTimer();
     // Pointer devices pass -1 and key-only devices pass 0.
     this.menuScreen.activate(this.hasPointerEvents() ? -1 : 0);
@@ -702,7 +702,7 @@ public final int getKeyStates()
    */
   public final void showSettings() {
 	  this.paused=true;
-	  this.saveState.ready = false;
+	  this.game.ready = false;
 	    if (this.settingsScreen.active) {
 	      return;
 	    }
@@ -713,11 +713,11 @@ public final int getKeyStates()
   /**
    * Hides the menu and resumes the game.
    */
-  public final void hideSettings() {
+  public final void hideMenu() {
 	  // The flags are set before the check, so the game is marked ready even when the menu was not
 	  // active. Ticks restart only if it was.
 	  this.paused=false;
-	  this.saveState.ready = true;
+	  this.game.ready = true;
     if (!this.menuScreen.active) {
       return;
     }
@@ -728,10 +728,10 @@ public final int getKeyStates()
   /**
    * Hides the settings screen and resumes the game.
    */
-  public final void hideHelp() {
-	  // Sets ready before the check, like hideSettings. Ticks restart only if the settings screen
+  public final void hideSettings() {
+	  // Sets ready before the check, like hideMenu. Ticks restart only if the settings screen
 	  // was active.
-	  this.saveState.ready = true;
+	  this.game.ready = true;
     if (!this.settingsScreen.active) {
       return;
     }
@@ -754,7 +754,7 @@ public final int getKeyStates()
   /**
    * Hides the help screen and goes back to the menu.
    */
-  public final void hideLegend() {
+  public final void hideHelp() {
     this.helpScreen.active = false;
   }
   
@@ -762,9 +762,9 @@ public final int getKeyStates()
   /**
    * Hides the legend screen and resumes the game.
    */
-  public final void hideCredits() {
+  public final void hideLegend() {
 	  // Sets ready before the check. Ticks restart only if the legend screen was active.
-	  this.saveState.ready = true;
+	  this.game.ready = true;
     if (!this.legendScreen.active) {
       return;
     }
@@ -786,20 +786,20 @@ public final int getKeyStates()
   /**
    * Hides the credits screen and goes back to the menu.
    */
-  public final void hideLegendScreen() {
+  public final void hideCredits() {
     this.creditsScreen.active = false;
   }
 
   
   /**
-   * Sets the game's save state to the given level
+   * Starts a new game at the given level, with its intro
    * 
-   * @param level The level to set the save state
+   * @param level The level to start
    */
-  private void setSaveState(int level) {
+  private void newGame(int level) {
     // The level must be set before restart, which starts from it.
-    this.saveState.level = level;
-    this.saveState.restart();
+    this.game.level = level;
+    this.game.restart();
   }
 
   /**
@@ -807,7 +807,7 @@ public final int getKeyStates()
    */
   public final void saveGame() {
     /* Don't try to save game if the saveState hasn't been set up yet */
-    if (this.saveState == null) {
+    if (this.game == null) {
       return;
     }
 
@@ -821,7 +821,7 @@ public final int getKeyStates()
         rs.addRecord(null, 0, 0);
       }
 
-      byte[] save = this.saveState.saveState();
+      byte[] save = this.game.saveState();
       rs.setRecord(firstRecordId(rs), save, 0, save.length);
 
       rs.closeRecordStore();
@@ -901,16 +901,16 @@ public final int getKeyStates()
     return canvas.settingsScreen;
   }
 
-  static GameScreen getSaveState(GameView canvas) {
-    return canvas.saveState;
+  static GameScreen getGame(GameView canvas) {
+    return canvas.game;
   }
 
   static Main getMidlet(GameView canvas) {
     return canvas.midlet;
   }
 
-  static void setSaveState(GameView canvas, int level) {
-    canvas.setSaveState(level);
+  static void newGame(GameView canvas, int level) {
+    canvas.newGame(level);
   }
 
   static void setKeyStates(GameView canvas, int keyStates) {

@@ -12,7 +12,7 @@ final class HelpListener implements ScreenListener {
 
     public void onCommand(int code) {
         if (code == 0) {
-            game.hideLegend();
+            game.hideHelp();
         }
     }
 }

@@ -13,7 +13,7 @@ final class MainMenuListener implements ScreenListener {
     public void onCommand(int code) {
         switch (code) {
             case 0: // resume: hides the menu and restarts the ticks
-                game.hideSettings();
+                game.hideMenu();
                 break;
             case 1: // new game: the city select replaces the menu
                 GameView.getMenuScreen(game).active = false;

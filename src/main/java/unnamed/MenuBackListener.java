@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Handles commands emitted by a screen.
- * Command 0 hides the credits.
+ * Command 0 hides the legend screen.
  */
 final class MenuBackListener implements ScreenListener {
     private final GameView game;
@@ -15,7 +15,7 @@ final class MenuBackListener implements ScreenListener {
     public void onCommand(int code) {
         switch (code) {
             case 0: // back
-                game.hideCredits();
+                game.hideLegend();
                 break;
             // Any other code is ignored, so a screen's other items do nothing here.
             default:

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Handles commands emitted by a screen.
- * Command 0 hides the legend screen.
+ * Command 0 hides the credits screen.
  */
 final class PauseMenuListener implements ScreenListener {
     private final GameView game;
@@ -15,7 +15,7 @@ final class PauseMenuListener implements ScreenListener {
     public void onCommand(int code) {
         switch (code) {
             case 0: // back
-                game.hideLegendScreen();
+                game.hideCredits();
                 break;
             // Every code other than 0 is ignored.
             default:

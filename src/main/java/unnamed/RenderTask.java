@@ -31,8 +31,8 @@ final class RenderTask extends TimerTask {
             GameView.getMenuScreen(this.canvas).render(graphics);
         } else if (GameView.getSettingsScreen(this.canvas).visible) {
             GameView.getSettingsScreen(this.canvas).render(graphics);
-        } else if (GameView.getSaveState(this.canvas).ready) {
-            GameView.getSaveState(this.canvas).paint(graphics);
+        } else if (GameView.getGame(this.canvas).ready) {
+            GameView.getGame(this.canvas).paint(graphics);
         }
         // Runs every time, even when no layer drew anything.
         this.canvas.flushGraphics();

@@ -13,6 +13,6 @@ final class TickTask extends TimerTask {
     }
 
     public final void run() {
-        GameView.getSaveState(this.canvas).update(this.canvas.getKeyStates());
+        GameView.getGame(this.canvas).update(this.canvas.getKeyStates());
     }
 }

@@ -30,7 +30,7 @@ public final class TouchController
     }
 
     /**
-     * Must be called on press before handleDrag; movement is measured from this point.
+     * Must be called on press before handleRelease; movement is measured from this point.
      */
     public final void setStartPoint(int x, int y)
     {	
@@ -38,7 +38,7 @@ public final class TouchController
         lastY = y;
     }
 
-    public final void handleDrag(int x, int y)
+    public final void handleRelease(int x, int y)
     {
         // A release inside a soft-key zone is never treated as a swipe or tap.
         if (handleBottomTap(x, y)) {

@@ -54,7 +54,7 @@ final class Game {
   }
 
   static GameScreen game() {
-    return GameView.getSaveState(c);
+    return GameView.getGame(c);
   }
 
   /** Stops the redraw and tick timers, so only the test drives the game. */
@@ -90,9 +90,9 @@ final class Game {
     quiet();
     closeScreens();
     GameScreen g = new GameScreen(240, 320);
-    set(c, "saveState", g);
+    set(c, "game", g);
     set(GameView.getLegendScreen(c), "game", g);
-    GameView.setSaveState(c, level);
+    GameView.newGame(c, level);
     GameView.setKeyStates(c, 0);
     game().ready = true;
     return game();

@@ -177,7 +177,7 @@ public class MenuTest {
     MainMenuScreen m = Game.menu();
     SoundPlayer s = (SoundPlayer) Game.get(c, "soundPlayer");
     c.keyPressed(-6);
-    c.hideSettings();
+    c.hideMenu();
     assertTrue(ticks(g));
     c.hideNotify();
     Thread.sleep(150);
@@ -188,7 +188,7 @@ public class MenuTest {
     assertTrue(GameView.getSettingsScreen(c).active);
     c.keyPressed(-7);
     assertTrue(m.active);
-    c.hideSettings();
+    c.hideMenu();
     assertTrue(ticks(g));
     Game.quiet();
   }

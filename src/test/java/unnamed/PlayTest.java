@@ -342,7 +342,7 @@ public class PlayTest {
 
   // New game (city select) on the game in progress, its intro skipped.
   static void newGame(GameScreen g, int level) {
-    GameView.setSaveState(Game.c, level);
+    GameView.newGame(Game.c, level);
     g.handleSelect();
   }
 

@@ -21,7 +21,7 @@ public class SaveTest {
     Game.timer(g).update(System.currentTimeMillis() + 90000);
     byte[] saved = g.saveState();
     Game.c.saveGame();
-    Game.set(Game.c, "saveState", null);
+    Game.set(Game.c, "game", null);
     Game.set(Game.c, "legendScreen", null);
     Game.c.showNotify();
     Game.quiet();
