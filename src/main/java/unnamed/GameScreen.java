@@ -79,8 +79,8 @@ public final class GameScreen {
 	private InfoPanel infoPanel = null;
 	private MeterFlash meterFlash;
 	private int maxHealth = 100;
-	private int maxAmmo = 100;
-	private int maxBou = 100;
+	private int maxPower = 100;
+	private int maxMoney = 100;
 	/**
 	 * Ten minutes gives 600000 ms.
 	 */
@@ -136,8 +136,8 @@ public final class GameScreen {
 	private boolean whitePowerAcquired = false;
 	private boolean yellowPowerAcquired = false;
 	private HealthMeter healthMeter;
-	private AmmoMeter ammoMeter;
-	private StaminaMeter bouMeter;
+	private AmmoMeter powerMeter;
+	private StaminaMeter moneyMeter;
 	private boolean wasHit = false;
 	private boolean isChasing;
 	private boolean wasHit2 = false;
@@ -435,8 +435,8 @@ public final class GameScreen {
 		citizens = new AnimSprites(this, assets);
 		roundTimer = new GameTimer(timerDelay, gameMinutes);
 		healthMeter = new HealthMeter(maxHealth);
-		ammoMeter = new AmmoMeter(maxAmmo);
-		bouMeter = new StaminaMeter(maxBou);
+		powerMeter = new AmmoMeter(maxPower);
+		moneyMeter = new StaminaMeter(maxMoney);
 		meterFlash = new MeterFlash(assets, state);
 		new Random();
 		backgroundManager.insert(movingSprite.current, 0);
@@ -961,27 +961,27 @@ public final class GameScreen {
 					messageBox.showing = true;
 				}
 				boolean atStation;
-				// Stations trade one meter for another. Red raises health and white raises ammo,
-				// both paid with stamina; yellow raises stamina, paid with ammo. Each exchange is
+				// Stations trade one meter for another. Red raises health and white raises power,
+				// both paid with money; yellow raises money, paid with power. Each exchange is
 				// 10 points and is gated by the 10-second cooldown in tryRefill.
-				if (redCell == lastCell && bouMeter.getValue() > 0 && healthMeter.getValue() < healthMeter.getMax()) {
+				if (redCell == lastCell && moneyMeter.getValue() > 0 && healthMeter.getValue() < healthMeter.getMax()) {
 					redPowerSelected = true;
 					tryRefill();
 					atStation = true;
-				} else if (whiteCell == lastCell && bouMeter.getValue() > 0
-						&& ammoMeter.getValue() < ammoMeter.getMax()) {
+				} else if (whiteCell == lastCell && moneyMeter.getValue() > 0
+						&& powerMeter.getValue() < powerMeter.getMax()) {
 					whitePowerSelected = true;
 					tryRefill();
 					atStation = true;
-				} else if (yellowCell == lastCell && ammoMeter.getValue() > 0
-						&& bouMeter.getValue() < bouMeter.getMax()) {
+				} else if (yellowCell == lastCell && powerMeter.getValue() > 0
+						&& moneyMeter.getValue() < moneyMeter.getMax()) {
 					yellowPowerSelected = true;
 					tryRefill();
 					atStation = true;
 				} else {
 					// The station refused. The reason is shown only if no other message is already
 					// showing.
-					if (redCell == lastCell && bouMeter.getValue() == 0) {
+					if (redCell == lastCell && moneyMeter.getValue() == 0) {
 						if (!messageBox.showing) {
 							messageBox.showMessage(13);
 							messageBox.showing = true;
@@ -993,19 +993,19 @@ public final class GameScreen {
 							messageBox.showing = true;
 						}
 						redPowerSelected = false;
-					} else if (whiteCell == lastCell && bouMeter.getValue() == 0) {
+					} else if (whiteCell == lastCell && moneyMeter.getValue() == 0) {
 						if (!messageBox.showing) {
 							messageBox.showMessage(13);
 							messageBox.showing = true;
 						}
 						whitePowerSelected = false;
-					} else if (whiteCell == lastCell && ammoMeter.getValue() >= ammoMeter.getMax()) {
+					} else if (whiteCell == lastCell && powerMeter.getValue() >= powerMeter.getMax()) {
 						if (!messageBox.showing) {
 							messageBox.showMessage(16);
 							messageBox.showing = true;
 						}
 						whitePowerSelected = false;
-					} else if (yellowCell == lastCell && bouMeter.getValue() == bouMeter.getMax()) {
+					} else if (yellowCell == lastCell && moneyMeter.getValue() == moneyMeter.getMax()) {
 						if (!messageBox.showing) {
 							messageBox.showMessage(17);
 							messageBox.showing = true;
@@ -1017,28 +1017,28 @@ public final class GameScreen {
 				if (atStation) {
 					if (redPowerUp) {
 						healthMeter.setValue(healthMeter.getValue() + 10);
-						bouMeter.setValue(bouMeter.getValue() - 10);
+						moneyMeter.setValue(moneyMeter.getValue() - 10);
 						redPowerUp = false;
 						meterFlash.healthChanged = true;
 						meterFlash.healthUp = true;
-						meterFlash.staminaChanged = true;
-						meterFlash.staminaDown = true;
+						meterFlash.moneyChanged = true;
+						meterFlash.moneyDown = true;
 					} else if (whitePowerUp) {
-						ammoMeter.setValue(ammoMeter.getValue() + 10);
-						bouMeter.setValue(bouMeter.getValue() - 10);
+						powerMeter.setValue(powerMeter.getValue() + 10);
+						moneyMeter.setValue(moneyMeter.getValue() - 10);
 						whitePowerUp = false;
-						meterFlash.ammoChanged = true;
-						meterFlash.ammoUp = true;
-						meterFlash.staminaChanged = true;
-						meterFlash.staminaDown = true;
+						meterFlash.powerChanged = true;
+						meterFlash.powerUp = true;
+						meterFlash.moneyChanged = true;
+						meterFlash.moneyDown = true;
 					} else if (yellowPowerUp) {
-						bouMeter.setValue(bouMeter.getValue() + 10);
-						ammoMeter.setValue(ammoMeter.getValue() - 10);
+						moneyMeter.setValue(moneyMeter.getValue() + 10);
+						powerMeter.setValue(powerMeter.getValue() - 10);
 						yellowPowerUp = false;
-						meterFlash.staminaChanged = true;
-						meterFlash.staminaUp = true;
-						meterFlash.ammoChanged = true;
-						meterFlash.ammoDown = true;
+						meterFlash.moneyChanged = true;
+						meterFlash.moneyUp = true;
+						meterFlash.powerChanged = true;
+						meterFlash.powerDown = true;
 					}
 				} else {
 					// Once health has stayed at or below 30 for 10 seconds, message 12 is shown
@@ -1098,7 +1098,7 @@ public final class GameScreen {
 					}
 				}
 				// Boarding swaps current to the vehicle sprite, raises moveStep to 6 and costs 10
-				// stamina. The ride ends 25 seconds after chaseModeStartTime, and the vehicle item
+				// money. The ride ends 25 seconds after chaseModeStartTime, and the vehicle item
 				// is then left at the player's position.
 				if (vehicleTouched && !isChasing) {
 					movingSprite.current.setVisible(false);
@@ -1137,10 +1137,10 @@ public final class GameScreen {
 						movingSprite.current.setVisible(true);
 						vehicleItem.sprite.setVisible(false);
 						isChasing = true;
-						bouMeter.setValue(bouMeter.getValue() - 10);
+						moneyMeter.setValue(moneyMeter.getValue() - 10);
 						messageBox.showMessage(7);
 						messageBox.showing = true;
-						meterFlash.staminaChanged = true;
+						meterFlash.moneyChanged = true;
 					}
 				} else if (System.currentTimeMillis() - chaseModeStartTime >= 25000L && isChasing2) {
 					vehicleItem.sprite.setPosition(movingSprite.posX, movingSprite.posY);
@@ -1222,11 +1222,11 @@ public final class GameScreen {
 								movingSprite.shockSprite.setPosition(movingSprite.current.getX(),
 										movingSprite.current.getY());
 								movingSprite.shockSprite.setVisible(true);
-								ammoMeter.setValue(ammoMeter.getValue() - 5);
+								powerMeter.setValue(powerMeter.getValue() - 5);
 								if (!messageBox.showing) {
 									messageBox.showMessage(6);
 									messageBox.showing = true;
-									meterFlash.ammoChanged = true;
+									meterFlash.powerChanged = true;
 								}
 							}
 							playerCanMove = false;
@@ -1650,10 +1650,10 @@ public final class GameScreen {
 		}
 		g.fillRect(0, 0, this.screenWidth, this.screenHeight);
 		backgroundManager.paint(g, 0, 0);
-		if (bouMeter.getValue() >= 0) {
-			state.staminaValue = bouMeter.getValue();
+		if (moneyMeter.getValue() >= 0) {
+			state.moneyValue = moneyMeter.getValue();
 		}
-		state.ammoValue = ammoMeter.getValue();
+		state.powerValue = powerMeter.getValue();
 		state.healthValue = healthMeter.getValue();
 		meterFlash.paint(g);
 		if (introMode) {
@@ -1671,7 +1671,7 @@ public final class GameScreen {
 			if (level < 3) {
 				state.screenState = 3;
 			}
-			winScreen.setResults(healthMeter.getValue(), ammoMeter.getValue(), bouMeter.getValue(),
+			winScreen.setResults(healthMeter.getValue(), powerMeter.getValue(), moneyMeter.getValue(),
 					roundTimer.getRemaining());
 			if (level == 1) {
 				finishedLevel1 = true;
@@ -1683,10 +1683,10 @@ public final class GameScreen {
 			rendering = false;
 			winScreen.paint(g, width, height);
 		}
-		// An empty health or ammo meter, or an expired timer, loses the round.
-		if (healthMeter.getValue() == 0 || ammoMeter.getValue() == 0 || roundTimer.getRemaining() == 0L) {
+		// An empty health or power meter, or an expired timer, loses the round.
+		if (healthMeter.getValue() == 0 || powerMeter.getValue() == 0 || roundTimer.getRemaining() == 0L) {
 			messageBox.hide();
-			loseScreen.setResults(healthMeter.getValue(), ammoMeter.getValue(), bouMeter.getValue(),
+			loseScreen.setResults(healthMeter.getValue(), powerMeter.getValue(), moneyMeter.getValue(),
 					roundTimer.getRemaining());
 			rendering = false;
 			state.screenState = 2;
@@ -1771,8 +1771,8 @@ public final class GameScreen {
 				loseScreen.reset();
 				timerDelay = gameMinutes * 60 * 1000;
 				maxHealth = 100;
-				maxAmmo = 100;
-				maxBou = 100;
+				maxPower = 100;
+				maxMoney = 100;
 				level++;
 				startLevel(level);
 			}
@@ -1782,8 +1782,8 @@ public final class GameScreen {
 			level = 1;
 			timerDelay = gameMinutes * 60 * 1000;
 			maxHealth = 100;
-			maxAmmo = 100;
-			maxBou = 100;
+			maxPower = 100;
+			maxMoney = 100;
 			restart();
 			return;
 		}
@@ -1843,8 +1843,8 @@ public final class GameScreen {
 		lowHealthSince = 0L;
 		introMode = true;
 		maxHealth = 100;
-		maxBou = 100;
-		maxAmmo = 100;
+		maxMoney = 100;
+		maxPower = 100;
 		timerDelay = gameMinutes * 60 * 1000;
 		startLevel(level);
 	}
@@ -1858,7 +1858,7 @@ public final class GameScreen {
 	}
 
 	/**
-	 * The layout is: int level, long remaining time, int health, ammo and stamina, four key
+	 * The layout is: int level, long remaining time, int health, power and money, four key
 	 * booleans, then three finished booleans. loadState must read the same order. An IOException
 	 * returns an empty array.
 	 */
@@ -1871,8 +1871,8 @@ public final class GameScreen {
 			output.writeInt(this.level);
 			output.writeLong(roundTimer.getRemaining());
 			output.writeInt(healthMeter.getValue());
-			output.writeInt(ammoMeter.getValue());
-			output.writeInt(bouMeter.getValue());
+			output.writeInt(powerMeter.getValue());
+			output.writeInt(moneyMeter.getValue());
 			output.writeBoolean(state.keyA);
 			output.writeBoolean(state.keyB);
 			output.writeBoolean(state.keyC);
@@ -1907,7 +1907,7 @@ public final class GameScreen {
 
 	/**
 	 * Values go into the fields startLevel builds from. The saved remaining time becomes
-	 * timerDelay, and the meter values become maxHealth, maxAmmo and maxBou. Nothing restarts
+	 * timerDelay, and the meter values become maxHealth, maxPower and maxMoney. Nothing restarts
 	 * here. A short array ends in EOFException, so false is returned with the fields read so far
 	 * already overwritten.
 	 */
@@ -1920,8 +1920,8 @@ public final class GameScreen {
 			this.level = input.readInt();
 			timerDelay = input.readLong();
 			maxHealth = input.readInt();
-			maxAmmo = input.readInt();
-			maxBou = input.readInt();
+			maxPower = input.readInt();
+			maxMoney = input.readInt();
 			collectedA = input.readBoolean();
 			collectedB = input.readBoolean();
 			collectedC = input.readBoolean();

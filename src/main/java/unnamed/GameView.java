@@ -248,7 +248,7 @@ public final class GameView extends GameCanvas {
   protected final void keyPressed(int keyCode) {
 
     /* Ignore input while the menu slide is running */
-    if (this.menuScreen.slideFinished) {
+    if (this.menuScreen.sliding) {
       return;
     }
 
@@ -363,7 +363,7 @@ public final class GameView extends GameCanvas {
   protected final void pointerPressed(int w,int h) {
 
     /* Ignore input while the menu slide is running */
-    if (this.menuScreen.slideFinished) {
+    if (this.menuScreen.sliding) {
       return;
     }
 
@@ -408,7 +408,7 @@ public final class GameView extends GameCanvas {
   protected final void pointerDragged(int w,int h) {
 
     /* Ignore input while the menu slide is running */
-    if (this.menuScreen.slideFinished) {
+    if (this.menuScreen.sliding) {
       return;
     }
 
@@ -441,7 +441,7 @@ public final class GameView extends GameCanvas {
   protected final void pointerReleased(int w,int h) {
 
     /* Ignore input while the menu slide is running */
-    if (this.menuScreen.slideFinished) {
+    if (this.menuScreen.sliding) {
       return;
     }
 

@@ -20,12 +20,12 @@ public final class Hud
 	private Image levelMenuSpriteSheet;
 	private int scoreFontWidthCache = 0;
 	private TiledLayer score;
-	public volatile int ammoValue = 0;
+	public volatile int powerValue = 0;
 	/**
 	 * 600000 ms, that is, ten minutes.
 	 */
 	public volatile long timeLeft = 600000L;
-	public volatile int staminaValue = 0;
+	public volatile int moneyValue = 0;
 	public volatile int healthValue = 0;
 	public int offsetX = 0;
 	/**
@@ -128,7 +128,7 @@ public final class Hud
         g.getFont().getHeight();
         int timeX = 4 + this.offsetX;
         
-        this.renderTwoDigitsWithSign(this.staminaValue);
+        this.renderTwoDigitsWithSign(this.moneyValue);
         g.setColor(0xFF, 0x00, 0x00);
         g.setColor(0xffffff);
 
@@ -142,7 +142,7 @@ public final class Hud
         g.getFont();
          // Power starts 4 px past the 32-px money field.
          timeX = timeX + 32 + 4;
-        this.renderTwoDigitsWithSign(this.ammoValue);
+        this.renderTwoDigitsWithSign(this.powerValue);
         //	draw power digits from sprite sheet
         g.drawRegion(this.levelMenuSpriteSheet, this.f_cell, 0, 8, 12, 0, timeX , 15, Graphics.LEFT | Graphics.TOP);
         g.drawRegion(this.levelMenuSpriteSheet, this.l_cell, 0, 8, 12, 0, timeX + 8, 15, Graphics.LEFT | Graphics.TOP);

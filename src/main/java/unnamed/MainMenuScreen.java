@@ -16,7 +16,7 @@ public final class MainMenuScreen extends BaseScreen {
     private Image soundOffImage;
 	public boolean soundOn;
     public int splashWidth = 0;
-    public boolean slideFinished = false;
+    public boolean sliding = false;
     private int slideOffset = 0;
 
     public MainMenuScreen(int screenWidth, int screenHeight, ScreenListener listener) {
@@ -94,14 +94,14 @@ public final class MainMenuScreen extends BaseScreen {
         // band never grows.
         if (slideOffset <= screenWidth) {
             slideOffset += screenWidth / 25;
-            // slideFinished is true while the band is still growing and false once slideOffset
+            // sliding is true while the band is still growing and false once slideOffset
             // passes screenWidth.
-            if (!slideFinished) {
-                slideFinished = true;
+            if (!sliding) {
+                sliding = true;
             }
         } else {
-            if (slideFinished) {
-                slideFinished = false;		
+            if (sliding) {
+                sliding = false;		
 			}
         }
 

@@ -11,12 +11,12 @@ public final class MeterFlash {
   // Set by GameScreen when a meter changes; a changed meter without its up flag went down
   public boolean healthChanged;
   public boolean healthUp;
-  public boolean ammoChanged;
-  public boolean ammoUp;
-  public boolean ammoDown;
-  public boolean staminaChanged;
-  public boolean staminaUp;
-  public boolean staminaDown;
+  public boolean powerChanged;
+  public boolean powerUp;
+  public boolean powerDown;
+  public boolean moneyChanged;
+  public boolean moneyUp;
+  public boolean moneyDown;
 
   private Hud hud;
   // The top of the arrows, just below the HUD image
@@ -35,21 +35,21 @@ public final class MeterFlash {
    * marks sit under the money digits, the power digits and the health bar, 36 px apart.
    */
   public final void paint(Graphics g) {
-    if (this.staminaChanged) {
+    if (this.moneyChanged) {
       this.left[0] = 10;
-      this.up[0] = this.staminaUp;
+      this.up[0] = this.moneyUp;
     }
-    if (this.ammoChanged) {
+    if (this.powerChanged) {
       this.left[1] = 10;
-      this.up[1] = this.ammoUp;
+      this.up[1] = this.powerUp;
     }
     if (this.healthChanged) {
       this.left[2] = 10;
       this.up[2] = this.healthUp;
     }
     this.healthChanged = this.healthUp = false;
-    this.ammoChanged = this.ammoUp = this.ammoDown = false;
-    this.staminaChanged = this.staminaUp = this.staminaDown = false;
+    this.powerChanged = this.powerUp = this.powerDown = false;
+    this.moneyChanged = this.moneyUp = this.moneyDown = false;
     for (int i = 0; i < 3; i++) {
       if (this.left[i] > 0) {
         this.left[i]--;

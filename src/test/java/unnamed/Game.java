@@ -39,7 +39,7 @@ final class Game {
       MainMenuScreen m = GameView.getMenuScreen(c);
       firstMenu = m.active && m.visible;
       // Keys are ignored until the menu has slid in.
-      while (m.slideFinished || ((Integer) get(m, "slideOffset")).intValue() <= 240) {
+      while (m.sliding || ((Integer) get(m, "slideOffset")).intValue() <= 240) {
         pause(end);
       }
     }
@@ -148,11 +148,11 @@ final class Game {
   }
 
   static AmmoMeter power(GameScreen g) throws Exception {
-    return (AmmoMeter) get(g, "ammoMeter");
+    return (AmmoMeter) get(g, "powerMeter");
   }
 
   static StaminaMeter money(GameScreen g) throws Exception {
-    return (StaminaMeter) get(g, "bouMeter");
+    return (StaminaMeter) get(g, "moneyMeter");
   }
 
   static Hud hud(GameScreen g) throws Exception {

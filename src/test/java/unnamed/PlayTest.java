@@ -68,8 +68,8 @@ public class PlayTest {
     assertEquals(y, p.posY);
     Game.paint(g);
     Hud h = Game.hud(g);
-    assertEquals(100, h.staminaValue);
-    assertEquals(100, h.ammoValue);
+    assertEquals(100, h.moneyValue);
+    assertEquals(100, h.powerValue);
     assertEquals(100, h.healthValue);
     assertTrue(h.timeLeft > 590000 && h.timeLeft <= 600000);
     assertEquals(4, h.screenState);
