@@ -59,7 +59,7 @@ public final class GameScreen {
 	private int targetY;
 	private LayerManager backgroundManager;
 	private CharacterSprites movingSprite;
-	private int[] coordsG;
+	private int[] coloredCellIds;
 	private Vector solidPositions = null;
 	public Vector enemyMarkers = null;
 	public Vector carMarkers = null;
@@ -139,12 +139,12 @@ public final class GameScreen {
 	private AmmoMeter powerMeter;
 	private StaminaMeter moneyMeter;
 	private boolean wasHit = false;
-	private boolean isChasing;
-	private boolean wasHit2 = false;
-	private boolean isChasing2 = false;
-	private boolean wasHit3 = false;
+	private boolean riding;
+	private boolean carHit = false;
+	private boolean onBike = false;
+	private boolean enemyHit = false;
 	private long hitPauseTime = 0L;
-	private long chaseModeStartTime = 0L;
+	private long rideStartTime = 0L;
 	private MapSpriteLayer mapPieces;
 	private int pathIndex = 0;
 	private boolean panelReturning = false;
@@ -180,9 +180,9 @@ public final class GameScreen {
 		state.keyC = collectedC;
 		state.keyD = collectedD;
 		frameCount = 0;
-		chaseModeStartTime = 0L;
+		rideStartTime = 0L;
 		moveStep = 4;
-		isChasing2 = false;
+		onBike = false;
 		inVehicle = false;
 		redPowerSelected = false;
 		whitePowerSelected = false;
@@ -192,7 +192,7 @@ public final class GameScreen {
 		yellowPowerAcquired = false;
 		panelReturning = false;
 		messageReturning = false;
-		isChasing = false;
+		riding = false;
 		ghostsMoving = true;
 		hitPauseTime = 0L;
 		lowHealth = false;
@@ -252,7 +252,7 @@ public final class GameScreen {
 		coloredPoints = new Vector();
 		keyPoints = new Vector();
 		waypoints = new Vector();
-		coordsG = new int[50];
+		coloredCellIds = new int[50];
 		Level1Map level1 = new Level1Map();
 		Level2Map level2 = new Level2Map();
 		Level3Map level3 = new Level3Map();
@@ -368,11 +368,11 @@ public final class GameScreen {
 				}
 				if (cell == redCell || cell == whiteCell || cell == yellowCell) {
 					coloredCells.addElement(new MapMarker(row, col));
-					// coordsG runs parallel to coloredCells, and later to coloredPoints, so
+					// coloredCellIds runs parallel to coloredCells, and later to coloredPoints, so
 					// paintMinimap can pick each dot's colour by index. It holds 50 entries; a map
 					// with more red, white and yellow cells throws ArrayIndexOutOfBoundsException
 					// here.
-					coordsG[coloredCount] = cell;
+					coloredCellIds[coloredCount] = cell;
 					coloredCount++;
 				}
 				// Only the first cell of each key kind, in row-major order, is recorded. The
@@ -1084,10 +1084,10 @@ public final class GameScreen {
 							&& Math.abs(movingSprite.posY - item.sprite.getY()) <= 15) {
 						if (System.currentTimeMillis() - roundTimer.getVehicleEndTime() >= 20000L) {
 							// The item boarded stays in vehicleItem until the ride ends.
-							if (!isChasing) {
+							if (!riding) {
 								vehicleItem = item;
 							}
-							isChasing2 = true;
+							onBike = true;
 							vehicleTouched = true;
 							break;
 						}
@@ -1098,13 +1098,13 @@ public final class GameScreen {
 					}
 				}
 				// Boarding swaps current to the vehicle sprite, raises moveStep to 6 and costs 10
-				// money. The ride ends 25 seconds after chaseModeStartTime, and the vehicle item
+				// money. The ride ends 25 seconds after rideStartTime, and the vehicle item
 				// is then left at the player's position.
-				if (vehicleTouched && !isChasing) {
+				if (vehicleTouched && !riding) {
 					movingSprite.current.setVisible(false);
-					if (isChasing2) {
+					if (onBike) {
 						inVehicle = true;
-						chaseModeStartTime = System.currentTimeMillis();
+						rideStartTime = System.currentTimeMillis();
 						movingSprite.vehicleSprite.setPosition(movingSprite.current.getX(),
 								movingSprite.current.getY());
 						movingSprite.vehicleSprite.setVisible(true);
@@ -1136,13 +1136,13 @@ public final class GameScreen {
 						}
 						movingSprite.current.setVisible(true);
 						vehicleItem.sprite.setVisible(false);
-						isChasing = true;
+						riding = true;
 						moneyMeter.setValue(moneyMeter.getValue() - 10);
 						messageBox.showMessage(7);
 						messageBox.showing = true;
 						meterFlash.moneyChanged = true;
 					}
-				} else if (System.currentTimeMillis() - chaseModeStartTime >= 25000L && isChasing2) {
+				} else if (System.currentTimeMillis() - rideStartTime >= 25000L && onBike) {
 					vehicleItem.sprite.setPosition(movingSprite.posX, movingSprite.posY);
 					movingSprite.current = movingSprite.walkSprite;
 					movingSprite.current.setPosition(movingSprite.posX, movingSprite.posY);
@@ -1167,9 +1167,9 @@ public final class GameScreen {
 					moveStep = 4;
 					vehicleItem.sprite.setVisible(true);
 					movingSprite.vehicleSprite.setVisible(false);
-					isChasing2 = false;
-					isChasing = false;
-					chaseModeStartTime = 0L;
+					onBike = false;
+					riding = false;
+					rideStartTime = 0L;
 					roundTimer.setVehicleEndTime(System.currentTimeMillis());
 					messageBox.showMessage(19);
 					messageBox.showing = true;
@@ -1177,7 +1177,7 @@ public final class GameScreen {
 				// Hits are checked only while not in the vehicle. An enemy within 15 pixels costs 5
 				// power and freezes the enemies; a car costs 5 health. Enemies are tested first, so a
 				// frame touching both counts as an enemy hit.
-				if (!isChasing2) {
+				if (!onBike) {
 					if (!wasHit) {
 						boolean hit = false;
 						for (int n = 0; n < enemies.sprites.size(); n++) {
@@ -1186,7 +1186,7 @@ public final class GameScreen {
 									&& Math.abs(movingSprite.posY - hitGhost.sprite.getY()) <= 15) {
 								hitGhost.sprite.setVisible(false);
 								wasHit = true;
-								wasHit3 = true;
+								enemyHit = true;
 								hit = true;
 								break;
 							}
@@ -1197,7 +1197,7 @@ public final class GameScreen {
 								if (Math.abs(movingSprite.posX - car.sprite.getX()) <= 15
 										&& Math.abs(movingSprite.posY - car.sprite.getY()) <= 15) {
 									wasHit = true;
-									wasHit2 = true;
+									carHit = true;
 									hit = true;
 									break;
 								}
@@ -1206,7 +1206,7 @@ public final class GameScreen {
 						if (hit) {
 							hitPauseTime = roundTimer.getTime();
 							movingSprite.current.setVisible(false);
-							if (wasHit2) {
+							if (carHit) {
 								movingSprite.hitSprite.setPosition(movingSprite.current.getX(),
 										movingSprite.current.getY());
 								movingSprite.hitSprite.setVisible(true);
@@ -1217,7 +1217,7 @@ public final class GameScreen {
 									meterFlash.healthChanged = true;
 								}
 							}
-							if (wasHit3) {
+							if (enemyHit) {
 								ghostsMoving = false;
 								movingSprite.shockSprite.setPosition(movingSprite.current.getX(),
 										movingSprite.current.getY());
@@ -1238,8 +1238,8 @@ public final class GameScreen {
 						movingSprite.shockSprite.setVisible(false);
 						movingSprite.current.setVisible(true);
 						hitGhost.sprite.setVisible(true);
-						wasHit2 = false;
-						wasHit3 = false;
+						carHit = false;
+						enemyHit = false;
 						// A tick that comes 1500 ms or more after the hit, as after a pause, also
 						// ends the hit.
 						if (roundTimer.getTime() - hitPauseTime >= 1500L) {
@@ -1714,11 +1714,11 @@ public final class GameScreen {
 					32 * minimapScale / 100);
 		}
 		for (int n = 0; n < coloredPoints.size(); n++) {
-			if (coordsG[colorIndex] == redCell) {
+			if (coloredCellIds[colorIndex] == redCell) {
 				g.setColor(255, 0, 0);
-			} else if (coordsG[colorIndex] == whiteCell) {
+			} else if (coloredCellIds[colorIndex] == whiteCell) {
 				g.setColor(255, 255, 255);
-			} else if (coordsG[colorIndex] == yellowCell) {
+			} else if (coloredCellIds[colorIndex] == yellowCell) {
 				g.setColor(255, 255, 0);
 			}
 			MapMarker point = (MapMarker) coloredPoints.elementAt(n);

@@ -41,7 +41,7 @@ public final class Hud
 	 * Half of Assets.padding (8 / 2 = 4). This is the inset of both soft keys from the screen
 	 * edges.
 	 */
-	private final int halfTimeSeconds;  
+	private final int softKeyInset;  
 	private int f_cell ;
 	private int l_cell;
 	private int b_cell;
@@ -65,7 +65,7 @@ public final class Hud
     public Hud(Assets assets, int screenWidth)
     {
         this.db = assets;
-        this.halfTimeSeconds = this.db.padding / 2;
+        this.softKeyInset = this.db.padding / 2;
         this.levelMenuSpriteSheet = db.stripImage;
         // glyphs 11 and 10 of the twelve 8-pixel glyphs in the strip
         this.suffixCell = (s_char * 11) / 12;
@@ -192,23 +192,23 @@ public final class Hud
         // bottom.
         int menuIconY = canvasHeight - (this.score.getHeight() - g.getFont().getHeight()) / 2;
         if (this.mode == 8) {
-            g.drawImage(this.db.menuImage, canvasWidth - halfTimeSeconds, menuIconY, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawImage(this.db.menuImage, canvasWidth - softKeyInset, menuIconY, Graphics.BOTTOM | Graphics.RIGHT);
         } else if (this.mode == 7) {
-            g.drawImage(this.db.pauseIconImage, canvasWidth - halfTimeSeconds, menuIconY, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawImage(this.db.pauseIconImage, canvasWidth - softKeyInset, menuIconY, Graphics.BOTTOM | Graphics.RIGHT);
         } else if (this.mode == 6) {
-            g.drawImage(this.db.resumeIconImage, canvasWidth - halfTimeSeconds, menuIconY, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawImage(this.db.resumeIconImage, canvasWidth - softKeyInset, menuIconY, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
         if (this.screenState == 1) {
-            g.drawString("Next", halfTimeSeconds, menuIconY, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawString("Next", softKeyInset, menuIconY, Graphics.BOTTOM | Graphics.LEFT);
         } else if (this.screenState == 2) {
-            g.drawImage(this.db.newGameIconImage, halfTimeSeconds, menuIconY, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(this.db.newGameIconImage, softKeyInset, menuIconY, Graphics.BOTTOM | Graphics.LEFT);
         } else if (this.screenState == 3) {
-            g.drawString("Next Level", halfTimeSeconds, menuIconY, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawString("Next Level", softKeyInset, menuIconY, Graphics.BOTTOM | Graphics.LEFT);
         } else if (this.screenState == 5) {
-            g.drawImage(this.db.skipIconImage, halfTimeSeconds, menuIconY, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(this.db.skipIconImage, softKeyInset, menuIconY, Graphics.BOTTOM | Graphics.LEFT);
         } else if (this.screenState == 4) {
-            g.drawImage(this.db.mapIconImage, halfTimeSeconds, menuIconY, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(this.db.mapIconImage, softKeyInset, menuIconY, Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 }

@@ -179,7 +179,7 @@ public class PlayTest {
     int y = p.posY;
     g.update(UP);
     assertEquals(y - 6, p.posY);
-    Game.set(g, "chaseModeStartTime", Long.valueOf(System.currentTimeMillis() - 25000));
+    Game.set(g, "rideStartTime", Long.valueOf(System.currentTimeMillis() - 25000));
     g.update(0);
     assertEquals("PetrolFinished", Game.msg(g));
     Game.box(g).hide();
@@ -199,7 +199,7 @@ public class PlayTest {
     for (int n = 0; n < 10; n++) {
       g.update(UP);
     }
-    Game.set(g, "chaseModeStartTime", Long.valueOf(System.currentTimeMillis() - 25000));
+    Game.set(g, "rideStartTime", Long.valueOf(System.currentTimeMillis() - 25000));
     g.update(0);
     assertTrue("the ridden bike stays hidden", bike.sprite.isVisible());
     assertEquals(p.posY, bike.sprite.getY());
